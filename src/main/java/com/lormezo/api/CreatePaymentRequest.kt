@@ -1,0 +1,13 @@
+package com.lormezo.api
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Payment body for a plan. amount is a JSON string, and attachment is optional.
+ */
+data class CreatePaymentRequest(
+    @SerializedName("plan_id") val planId: String,
+    @SerializedName("account_name") val accountName: String,
+    val amount: String,
+    val attachment: String? = null
+)

@@ -1,0 +1,7 @@
+package com.lormezo.api
+
+import com.google.gson.annotations.SerializedName
+
+data class UnregisterFcmTokenRequest(
+    @SerializedName("registration_id") val registrationId: String
+)
