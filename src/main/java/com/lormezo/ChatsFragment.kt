@@ -68,10 +68,10 @@ class ChatsFragment : Fragment(), WebSocketChatManager.ChatMessageListener {
         binding.rvChatList.layoutManager = LinearLayoutManager(requireContext())
         chatListAdapter = ChatListAdapter(
             emptyList(),
-            onChatClick = { selectedChat ->
+            onChatClicked = { selectedChat ->
                 openChatDetail(selectedChat)
             },
-            onChatLongClick = { selectedChat ->
+            onChatLongClicked = { selectedChat ->
                 showChatOptionsDialog(selectedChat)
             }
         )
@@ -126,7 +126,7 @@ class ChatsFragment : Fragment(), WebSocketChatManager.ChatMessageListener {
                             id = dto.chatId,
                             name = dto.displayName,
                             lastMessage = dto.lastMessageText,
-                            timestamp = dto.formattedTime,
+                            time = dto.formattedTime,
                             phoneNumber = dto.phoneNumber,
                             unreadCount = dto.unreadCount,
                             isOnline = dto.status == "open" || dto.isActive == true
@@ -262,7 +262,7 @@ class ChatsFragment : Fragment(), WebSocketChatManager.ChatMessageListener {
             chatListAdapter.clearUnreadCount(chatItem.id)
             val appCtx = context?.applicationContext
             if (appCtx != null) {
-                saveChatItemsToCache(appCtx, chatListAdapter.chats)
+                saveChatItemsToCache(appCtx, chatListAdapter.getChats())
             }
         }
 
@@ -378,7 +378,7 @@ class ChatsFragment : Fragment(), WebSocketChatManager.ChatMessageListener {
                 // 🌐 Pass to server search params
                 val response = ApiClient.getApiService(appCtx).getChats(
                     search = cleanQuery,
-                    limit = 100
+                    pageSize = 100
                 )
                 if (response.isSuccessful && response.body() != null) {
                     val rawList = parseChatDtoList(response.body()!!)
@@ -389,7 +389,7 @@ class ChatsFragment : Fragment(), WebSocketChatManager.ChatMessageListener {
                             id = dto.chatId,
                             name = dto.displayName,
                             lastMessage = dto.lastMessageText,
-                            timestamp = dto.formattedTime,
+                            time = dto.formattedTime,
                             phoneNumber = dto.phoneNumber,
                             unreadCount = dto.unreadCount,
                             isOnline = dto.status == "open" || dto.isActive == true

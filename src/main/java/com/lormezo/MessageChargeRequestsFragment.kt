@@ -106,7 +106,7 @@ class MessageChargeRequestsFragment : Fragment() {
                 )
 
                 if (responseEnvelope.isSuccessful && responseEnvelope.body() != null) {
-                    requests = responseEnvelope.body()!!.parseMessageChargeRequests()
+                    requests = parseMessageChargeRequests(responseEnvelope.body()!!)
                     success = true
                 } else {
                     Log.e(TAG, "Error fetching payment requests: ${responseEnvelope.code()}")
@@ -144,7 +144,7 @@ class MessageChargeRequestsFragment : Fragment() {
 
     private fun showSubmitRequestDialog() {
         val dialog = SubmitMessageChargeRequestDialogFragment()
-        dialog.setOnRequestSubmittedListener {
+        dialog.onRequestSubmittedListener = {
             loadMessageChargeRequests()
         }
         dialog.show(parentFragmentManager, "SubmitMessageChargeRequestDialog")

@@ -110,11 +110,11 @@ class NotificationsFragment : Fragment() {
 
                     notifications = dtoList.map { dto ->
                         NotificationItem(
-                            id = dto.notificationId,
-                            title = dto.notificationTitle,
-                            message = dto.notificationMessage,
+                            id = dto.getNotificationId(),
+                            title = dto.getNotificationTitle(),
+                            message = dto.getNotificationMessage(),
                             isRead = dto.checkIsRead(),
-                            timestamp = dto.getFormattedTime()
+                            time = dto.getFormattedTime()
                         )
                     }
                     // Search filters this cache, so after an unread-only load it searches only

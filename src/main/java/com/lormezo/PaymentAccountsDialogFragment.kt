@@ -89,7 +89,7 @@ class PaymentAccountsDialogFragment : DialogFragment() {
                     // A failed status or missing body shows the empty state with a toast; an empty
                     // list shows it without one.
                     if (response.isSuccessful && response.body() != null) {
-                        val accounts = response.body()!!.parsePaymentAccounts()
+                        val accounts = parsePaymentAccounts(response.body()!!)
                         if (accounts.isNotEmpty()) {
                             adapter.updateAccounts(accounts)
                             binding.rvAccounts.visibility = View.VISIBLE

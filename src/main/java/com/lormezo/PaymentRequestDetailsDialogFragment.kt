@@ -58,7 +58,7 @@ class PaymentRequestDetailsDialogFragment : DialogFragment() {
         binding.tvDetailAccountName.text = "اسم الحساب: ${request.accountName ?: "غير محدد"}"
         binding.tvDetailAmount.text = "المبلغ: $${request.amount ?: "0.00"}"
 
-        val formattedStatus = request.formattedStatus
+        val formattedStatus = request.getFormattedStatus()
         binding.tvDetailStatus.text = formattedStatus
         val statusColorRes = when (request.status?.lowercase()) {
             "approved" -> R.color.whatsapp_blue_tick
@@ -69,7 +69,7 @@ class PaymentRequestDetailsDialogFragment : DialogFragment() {
             ContextCompat.getColor(context, statusColorRes)
         )
 
-        val createdAt = request.formattedCreatedAt
+        val createdAt = request.getFormattedCreatedAt()
         if (!createdAt.isNullOrBlank()) {
             binding.tvDetailCreatedAt.visibility = View.VISIBLE
             binding.tvDetailCreatedAt.text = "تاريخ الطلب: $createdAt"

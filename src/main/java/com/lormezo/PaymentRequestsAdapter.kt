@@ -34,7 +34,7 @@ class PaymentRequestsAdapter(
         // A blank amount leaves the field empty rather than showing a lone "$".
         holder.binding.tvAmount.text = if (!item.amount.isNullOrBlank()) "$" + item.amount else ""
         
-        holder.binding.tvStatus.text = item.formattedStatus
+        holder.binding.tvStatus.text = item.getFormattedStatus()
         // Same status-to-colour mapping as the details dialog; keep both in sync.
         val statusColorRes = when (item.status?.lowercase()) {
             "approved" -> R.color.whatsapp_blue_tick
@@ -45,7 +45,7 @@ class PaymentRequestsAdapter(
             ContextCompat.getColor(context, statusColorRes)
         )
 
-        holder.binding.tvDate.text = item.formattedCreatedAt
+        holder.binding.tvDate.text = item.getFormattedCreatedAt()
 
         // Captures the item bound at this position; rebinding replaces the listener.
         holder.binding.root.setOnClickListener {

@@ -140,7 +140,7 @@ class PaymentRequestsFragment : Fragment() {
 
     private fun showSubmitRequestDialog() {
         val dialog = SubmitPaymentRequestDialogFragment().apply {
-            setOnRequestSubmittedListener {
+            onRequestSubmittedListener = {
                 // Refresh list after successful submission
                 loadPaymentRequests()
             }

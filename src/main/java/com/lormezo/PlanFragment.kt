@@ -62,7 +62,7 @@ class PlanFragment : Fragment() {
         binding.btnRenewPlan.setOnClickListener {
             val dialog = SubmitPaymentRequestDialogFragment()
             // Reloads after a submit so any change in plan state shows without a manual refresh.
-            dialog.setOnRequestSubmittedListener {
+            dialog.onRequestSubmittedListener = {
                 // Refresh to see pending state or updates if any
                 loadTenantPlanInfo()
             }
@@ -80,7 +80,7 @@ class PlanFragment : Fragment() {
 
         binding.btnRechargeMessages.setOnClickListener {
             val dialog = SubmitMessageChargeRequestDialogFragment.newInstance()
-            dialog.setOnRequestSubmittedListener {
+            dialog.onRequestSubmittedListener = {
                 // Refresh to update budget/progress
                 loadTenantPlanInfo()
             }

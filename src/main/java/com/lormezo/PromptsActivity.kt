@@ -41,9 +41,9 @@ class PromptsActivity : BaseActivity() {
     private fun setupRecyclerView() {
         promptAdapter = PromptAdapter(
             emptyList(),
-            onEdit = { prompt -> showAddEditPromptDialog(prompt) },
-            onCopy = { prompt -> copyPromptToClipboard(prompt) },
-            onShow = { prompt -> showPromptDetailDialog(prompt) }
+            onEditClicked = { prompt -> showAddEditPromptDialog(prompt) },
+            onCopyClicked = { prompt -> copyPromptToClipboard(prompt) },
+            onItemClicked = { prompt -> showPromptDetailDialog(prompt) }
         )
         binding.rvPrompts.layoutManager = LinearLayoutManager(this)
         binding.rvPrompts.adapter = promptAdapter
@@ -144,7 +144,7 @@ class PromptsActivity : BaseActivity() {
         dialogBinding.tvShowPromptTitle.text = prompt.title
         dialogBinding.tvShowPromptDescription.text = prompt.description
         dialogBinding.tvShowPromptContent.text = prompt.content
-        dialogBinding.tvShowPromptDate.text = prompt.formattedDate
+        dialogBinding.tvShowPromptDate.text = prompt.getFormattedDate()
 
         AlertDialog.Builder(this)
             .setView(dialogBinding.root)

@@ -51,13 +51,13 @@ class PromptsFragment : Fragment() {
     private fun setupRecyclerView() {
         promptAdapter = PromptAdapter(
             emptyList(),
-            onItemClick = { prompt ->
+            onEditClicked = { prompt ->
                 showAddEditPromptDialog(prompt)
             },
-            onCopyClick = { prompt ->
+            onCopyClicked = { prompt ->
                 copyPromptToClipboard(prompt)
             },
-            onTemplateClick = { prompt ->
+            onItemClicked = { prompt ->
                 showPromptDetailDialog(prompt)
             }
         )

@@ -250,7 +250,7 @@ class SubmitPaymentRequestDialogFragment : DialogFragment() {
                     planId = plan.id,
                     accountName = accountName,
                     amount = amountStr,
-                    attachmentImage = if (attachment.isNullOrBlank()) null else attachment
+                    attachment = if (attachment.isNullOrBlank()) null else attachment
                 )
                 
                 val response = api.createPaymentRequest(request)

@@ -100,7 +100,7 @@ class TopicNotificationsActivity : AppCompatActivity() {
             updateNotificationSetting(
                 UpdateNotificationSettingsRequest(
                     action = "set_mute_no_topic",
-                    muteNoTopicNotifications = muteNoTopic
+                    mute = muteNoTopic
                 )
             )
         }
@@ -157,7 +157,7 @@ class TopicNotificationsActivity : AppCompatActivity() {
                 val api = ApiClient.getApiService(this@TopicNotificationsActivity)
                 // One page of up to 1000 topics is requested, so topics beyond that are never
                 // listed.
-                val response = api.getNotificationTopics(searchQuery, page = 1, limit = 1000)
+                val response = api.getNotificationTopics(searchQuery, page = 1, pageSize = 1000)
                 withContext(Dispatchers.Main) {
                     binding.progressBar.visibility = View.GONE
                     if (response.isSuccessful) {

@@ -185,7 +185,7 @@ class WebSocketChatManager private constructor(context: Context) {
 
     companion object {
         private const val TAG = "WebSocketChatMgr"
-        private const val WS_CHAT_BASE_URL = "wss://chat.example/ws/chats/?token="
+        private val WS_CHAT_BASE_URL = System.getProperty("lormezo.ws.chat_url", "wss://chat.example/ws/chats/?token=")
         @Volatile
         private var INSTANCE: WebSocketChatManager? = null
         

@@ -67,7 +67,7 @@ class WebSocketNotificationManager private constructor(context: Context) {
 
         // Without a session it returns before setting any flags, so no reconnect is scheduled and
         // the manager stays idle.
-        if (!sessionManager.isLoggedIn || authToken.isNullOrBlank()) {
+        if (!sessionManager.isLoggedIn() || authToken.isNullOrBlank()) {
             Log.w(TAG, "User not logged in or auth token missing. Cannot connect WebSocket.")
             return
         }
@@ -137,7 +137,7 @@ class WebSocketNotificationManager private constructor(context: Context) {
     private fun scheduleReconnect() {
         if (!shouldReconnect) return
         val sessionManager = SessionManager(appContext)
-        if (!sessionManager.isLoggedIn) return
+        if (!sessionManager.isLoggedIn()) return
 
         // Both onClosed and onFailure can call this, so the pending runnable is removed first to
         // keep at most one reconnect queued.
@@ -299,7 +299,7 @@ class WebSocketNotificationManager private constructor(context: Context) {
 
     companion object {
         private const val TAG = "WebSocketNotifMgr"
-        private const val WS_BASE_URL = "wss://nlp.notify-host.example/ws/notifications/?token="
+        private val WS_BASE_URL = System.getProperty("lormezo.ws.notifications_url", "wss://nlp.notify-host.example/ws/notifications/?token=")
         const val CHANNEL_ID = "chat_notifications_channel"
         const val CHANNEL_NAME = "إشعارات المحادثات"
 

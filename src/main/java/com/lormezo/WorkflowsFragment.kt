@@ -65,9 +65,9 @@ class WorkflowsFragment : Fragment() {
     private fun setupRecyclerView() {
         adapter = WorkflowAdapter(
             workflows = emptyList(),
-            onWorkflowClick = { workflow -> showWorkflowDetailsDialog(workflow) },
-            onToggleStatus = { workflow, newStatus -> toggleWorkflowStatus(workflow, newStatus) },
-            onCopyUuid = { workflow -> copyToClipboard("Workflow UUID", workflow.workflowUuid) }
+            onItemClicked = { workflow -> showWorkflowDetailsDialog(workflow) },
+            onToggleStatusClicked = { workflow, newStatus -> toggleWorkflowStatus(workflow, newStatus) },
+            onCopyUuidClicked = { workflow -> copyToClipboard("Workflow UUID", workflow.workflowUuid) }
         )
 
         binding.rvWorkflows.layoutManager = LinearLayoutManager(requireContext())
@@ -107,7 +107,7 @@ class WorkflowsFragment : Fragment() {
                 val response = apiService.getWorkflows(
                     search = search,
                     isActive = isActive,
-                    limit = 50
+                    pageSize = 50
                 )
 
                 val body = response.body()

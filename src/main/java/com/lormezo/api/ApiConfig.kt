@@ -4,5 +4,5 @@ object ApiConfig {
     /**
      * Retrofit requires the trailing slash; endpoint paths resolve beneath v1/.
      */
-    const val BASE_URL = "https://backend.example/api/app/v1/"
+    val BASE_URL: String = System.getProperty("lormezo.api.base_url", "https://backend.example/api/app/v1/")
 }
