@@ -1,0 +1,56 @@
+package com.lormezo
+
+import android.os.Looper
+import org.robolectric.RuntimeEnvironment
+import com.lormezo.api.ApiClient
+import com.lormezo.stub.BackendStub
+import org.junit.Assert.fail
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Shared by the tests: the backend stand-in, reset per test, and the app's singletons dropped so
+ * each test's Application builds its own.
+ */
+object AppTestSupport {
+
+    val backend: BackendStub get() = BackendStub.shared
+
+    const val USERNAME = "demo"
+    const val PASSWORD = "demo123"
+
+    /** Call first in each test (from @Before). */
+    fun freshStart(): BackendStub {
+        val stub = backend
+        stub.reset()
+        for ((cls, field) in listOf(
+            WebSocketNotificationManager::class.java to "instance",
+            WebSocketChatManager::class.java to "INSTANCE",
+            ApiClient::class.java to "apiService"
+        )) {
+            val f = cls.getDeclaredField(field).apply { isAccessible = true }
+            (f.get(null) as? WebSocketNotificationManager)?.disconnect()
+            (f.get(null) as? WebSocketChatManager)?.disconnect()
+            f.set(null, null)
+        }
+        return stub
+    }
+
+    fun tokenOf(username: String): String = backend.state.getAsJsonArray("users")
+        .map { it.asJsonObject }.first { it.get("username").asString == username }.get("token").asString
+
+    /** Logs a seed user in as LoginActivity would leave it. */
+    fun loginSeedUser(username: String = USERNAME) {
+        SessionManager(RuntimeEnvironment.getApplication()).saveSession(username, tokenOf(username))
+    }
+
+    /** Runs the main looper until the condition holds; network calls finish on their own threads meanwhile. */
+    fun waitUntil(what: String = "condition", timeoutMs: Long = 8000, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            if (System.currentTimeMillis() > end) fail("timed out waiting for $what")
+            Thread.sleep(20)
+        }
+    }
+}

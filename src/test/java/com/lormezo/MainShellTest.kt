@@ -1,0 +1,138 @@
+package com.lormezo
+
+import android.content.Intent
+import android.graphics.drawable.Drawable
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.widget.SearchView
+import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
+import org.robolectric.RuntimeEnvironment
+import com.google.android.material.appbar.MaterialToolbar
+import com.google.android.material.navigation.NavigationView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+class MainShellTest {
+
+    private val backend get() = AppTestSupport.backend
+    private lateinit var controller: ActivityController<MainActivity>
+    private val main get() = controller.get()
+    private val toolbar get() = main.findViewById<MaterialToolbar>(R.id.toolbar)
+    private val navView get() = main.findViewById<NavigationView>(R.id.navView)
+    private val drawer get() = main.findViewById<DrawerLayout>(R.id.drawerLayout)
+
+    @Before
+    fun setUp() {
+        AppTestSupport.freshStart()
+        AppTestSupport.loginSeedUser()
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+    }
+
+    private fun shown() = main.supportFragmentManager.findFragmentById(R.id.fragmentContainer)
+
+    private fun drawerSelect(itemId: Int) {
+        drawer.openDrawer(GravityCompat.START)
+        navView.menu.performIdentifierAction(itemId, 0)
+        AppTestSupport.waitUntil("fragment shown") { shown()?.isResumed == true }
+    }
+
+    private fun resId(drawable: Drawable?) = shadowOf(drawable).createdFromResId
+
+    @Test
+    fun drawerAndBottomTabsLoadTheirScreensAndBackWalksHome() {
+        AppTestSupport.waitUntil("chats") { shown() is ChatsFragment }
+        assertEquals(main.getString(R.string.app_name), toolbar.title)
+        assertEquals(AppTestSupport.USERNAME, navView.getHeaderView(0).findViewById<TextView>(R.id.tvNavHeaderUsername).text)
+
+        drawerSelect(R.id.nav_profile)
+        assertTrue(shown() is ProfileFragment)
+        assertEquals(main.getString(R.string.nav_profile), toolbar.title)
+
+        drawer.openDrawer(GravityCompat.START)
+        main.onBackPressedDispatcher.onBackPressed()
+        assertFalse(drawer.isDrawerOpen(GravityCompat.START))
+        assertTrue(shown() is ProfileFragment)
+        main.onBackPressedDispatcher.onBackPressed()
+        AppTestSupport.waitUntil("back to chats") { shown() is ChatsFragment }
+        main.onBackPressedDispatcher.onBackPressed()
+        assertTrue(main.isFinishing)
+    }
+
+    @Test
+    fun aTypedQueryReachesTheShownScreen() {
+        AppTestSupport.waitUntil("chats") { shown() is ChatsFragment }
+        val searchView = toolbar.menu.findItem(R.id.action_search).actionView as SearchView
+        assertEquals(main.getString(R.string.search_hint), searchView.queryHint)
+        searchView.setQuery("Mona", false)
+        val names = { (shown()!!.view!!.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rvChatList).adapter as ChatListAdapter).getChats().map { it.name } }
+        AppTestSupport.waitUntil("search result") { names() == listOf("Mona Hassan") }
+    }
+
+    @Test
+    fun unreadBadgeFollowsTheServersCount() {
+        AppTestSupport.waitUntil("badge") { resId(toolbar.navigationIcon) == R.drawable.ic_menu_badge }
+        val badge = navView.menu.findItem(R.id.nav_notifications).actionView as TextView
+        val unread = backend.state.getAsJsonArray("notifications").count { !it.asJsonObject.get("is_read").asBoolean }
+        assertEquals(unread.toString(), badge.text)
+
+        backend.state.getAsJsonArray("notifications").forEach { it.asJsonObject.addProperty("is_read", true) }
+        controller.pause().resume()
+        AppTestSupport.waitUntil("plain icon") { resId(toolbar.navigationIcon) == R.drawable.ic_menu }
+        assertNull(navView.menu.findItem(R.id.nav_notifications).actionView)
+    }
+
+    @Test
+    fun logoutEndsTheSessionAndOpensLoginAlone() {
+        AppTestSupport.waitUntil("sockets") { backend.notificationSockets.size == 1 && backend.chatSockets.size == 1 }
+        drawer.openDrawer(GravityCompat.START)
+        navView.menu.performIdentifierAction(R.id.nav_logout, 0)
+        assertFalse(SessionManager(main).isLoggedIn())
+        assertNull(SessionManager(main).getAuthToken())
+        val next = shadowOf(main).nextStartedActivity
+        assertEquals(LoginActivity::class.java.name, next.component!!.className)
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK, next.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK)
+        assertEquals(AppBackgroundService::class.java.name, shadowOf(main).nextStoppedService.component!!.className)
+        AppTestSupport.waitUntil("sockets closed") { backend.notificationSockets.isEmpty() && backend.chatSockets.isEmpty() }
+    }
+
+    @Test
+    fun deletingTheAccountAsksFirstThenLogsOutForGood() {
+        drawerSelect(R.id.nav_profile)
+        val profile = shown()!!.requireView()
+        assertEquals(AppTestSupport.USERNAME, profile.findViewById<TextView>(R.id.tvProfileUsername).text)
+        profile.findViewById<View>(R.id.btnDeleteAccount).performClick()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals(main.getString(R.string.delete_account_confirm_message), dialog.findViewById<TextView>(android.R.id.message)!!.text)
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        AppTestSupport.waitUntil("logged out") { !SessionManager(main).isLoggedIn() }
+        assertEquals(main.getString(R.string.account_deleted), ShadowToast.getTextOfLatestToast())
+        assertEquals(LoginActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+        assertTrue(backend.state.getAsJsonArray("users").none { it.asJsonObject.get("username").asString == AppTestSupport.USERNAME })
+    }
+
+    @Test
+    fun aRefusedDeletionKeepsTheUserIn() {
+        drawerSelect(R.id.nav_profile)
+        SessionManager(RuntimeEnvironment.getApplication()).saveAuthToken("not-a-token")
+        shown()!!.requireView().findViewById<View>(R.id.btnDeleteAccount).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        AppTestSupport.waitUntil("failure toast") { ShadowToast.getTextOfLatestToast() == main.getString(R.string.delete_account_failed) }
+        assertTrue(SessionManager(main).isLoggedIn())
+        assertNotNull(shown() as? ProfileFragment)
+    }
+}
