@@ -6,7 +6,10 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.SearchView
+import androidx.core.graphics.Insets
 import androidx.core.view.GravityCompat
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import org.robolectric.RuntimeEnvironment
 import com.google.android.material.appbar.MaterialToolbar
@@ -71,6 +74,23 @@ class MainShellTest {
         AppTestSupport.waitUntil("back to chats") { shown() is ChatsFragment }
         main.onBackPressedDispatcher.onBackPressed()
         assertTrue(main.isFinishing)
+    }
+
+    @Test
+    fun startAsksForNotificationsKeepsTheToolbarBelowTheStatusBarAndStartsTheService() {
+        assertEquals(android.Manifest.permission.POST_NOTIFICATIONS, shadowOf(main).lastRequestedPermission.requestedPermissions.single())
+        val top = toolbar.paddingTop
+        val insets = WindowInsetsCompat.Builder().setInsets(WindowInsetsCompat.Type.statusBars(), Insets.of(0, 63, 0, 0)).build()
+        ViewCompat.dispatchApplyWindowInsets(toolbar, insets)
+        assertEquals(top + 63, toolbar.paddingTop)
+
+        val started = shadowOf(main).nextStartedService
+        assertEquals(AppBackgroundService::class.java.name, started.component!!.className)
+        backend.reset()
+        val service = Robolectric.buildService(AppBackgroundService::class.java, started).create().startCommand(0, 1).get()
+        assertEquals(main.getString(R.string.background_service_title),
+            shadowOf(shadowOf(service).lastForegroundNotification).contentTitle)
+        AppTestSupport.waitUntil("sockets reopened") { backend.notificationSockets.size == 1 && backend.chatSockets.size == 1 }
     }
 
     @Test
