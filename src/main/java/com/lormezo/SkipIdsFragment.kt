@@ -282,9 +282,9 @@ class SkipIdsFragment : Fragment() {
         viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
             var success = false
             try {
-                // Clearing uses the same delete call, with clearAll set and no phone number.
+                // Clearing uses the same delete call, with clearAll set and a body naming no number.
                 val response = ApiClient.getApiService(context).deleteSkipPhoneNumber(
-                    clearAll = true
+                    DeletePhoneNumberRequest(), clearAll = true
                 )
                 if (response.isSuccessful) {
                     success = true
