@@ -57,7 +57,6 @@ internal class BackendApi(private val stub: BackendStub) {
         Route("POST", "prompts", false) { c, _ -> createPrompt(c) },
         Route("GET", "prompts/{}", false) { _, p -> json(200, get("prompts", p[0])) },
         Route("PUT", "prompts/{}", false) { c, p -> updatePrompt(c, p[0]) },
-        Route("PATCH", "prompts/{}", false) { c, p -> updatePrompt(c, p[0]) },
         Route("GET", "workflows", false) { c, _ -> listWorkflows(c) },
         Route("GET", "workflows/{}", false) { _, p -> json(200, workflowJson(get("workflows", p[0]))) },
         Route("POST", "workflows/{}/toggle-status", false) { c, p -> toggleWorkflow(c, p[0]) },

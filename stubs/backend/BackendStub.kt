@@ -1,7 +1,7 @@
 // Stand-in for the app's backend server, which can't be had here: a MockWebServer on 127.0.0.1
 // that serves the app's REST API (/api/app/v1/, see BackendApi.kt), its media files (/media/) and
 // its two WebSockets (/ws/chats/, /ws/notifications/), all answered from in-memory state loaded
-// from stubs/backend/seed.json. Used by tests only.
+// from stubs/backend/seed.json. Started in-process by the tests and by the start command (stubs/host).
 package com.lormezo.stub
 
 import com.google.gson.JsonObject
