@@ -61,7 +61,9 @@ class ChatActivity : AppCompatActivity(), WebSocketChatManager.ChatMessageListen
     private var phoneNumber = ""
     private var isOnline = false
 
-    private var mediaRecorder: MediaRecorder? = null
+    /** The recorder of the voice note being recorded; null when not recording. */
+    internal var mediaRecorder: MediaRecorder? = null
+        private set
     private var recordingFile: File? = null
     private var recordingStartedAt = 0L
     private val timerHandler = Handler(Looper.getMainLooper())
