@@ -202,14 +202,14 @@ class ChatConversationTest {
         AppTestSupport.waitUntil("full image") { viewer.findViewById<ImageView>(R.id.ivFullImage).drawable != null }
         viewer.dismiss()
 
-        val audio = attachmentOf(chat, 1).findViewById<PlayerControlView>(R.id.pcvAudioAttachment)
-        assertEquals(View.VISIBLE, audio.visibility)
-        assertTrue(audio.player!!.currentMediaItem!!.localConfiguration!!.uri.toString().endsWith("/media/seed/voice-note.wav"))
-
-        attachmentOf(chat, 2).performClick()
+        attachmentOf(chat, 1).performClick()
         val document = ShadowDialog.getLatestDialog() as AlertDialog
         AppTestSupport.waitUntil("document text") { document.findViewById<TextView>(R.id.tvDocContent)!!.text.startsWith("قائمة الأسعار") }
         document.dismiss()
+
+        val audio = attachmentOf(chat, 2).findViewById<PlayerControlView>(R.id.pcvAudioAttachment)
+        assertEquals(View.VISIBLE, audio.visibility)
+        assertTrue(audio.player!!.currentMediaItem!!.localConfiguration!!.uri.toString().endsWith("/media/seed/voice-note.wav"))
 
         val video = attachmentOf(chat, 3).findViewById<PlayerView>(R.id.pvVideoAttachment)
         assertEquals(View.VISIBLE, video.visibility)
