@@ -37,6 +37,10 @@ class StartApp {
         while (true) {
             settle()
             val next: Intent = shadowOf(activity).nextStartedActivity ?: break
+            if (next.component == null) {                  // a system screen, e.g. the permission request
+                println("start: the system is asked: ${next.action}")
+                continue
+            }
             val cls = Class.forName(next.component!!.className).asSubclass(Activity::class.java)
             activity = Robolectric.buildActivity(cls, next).setup().get()
             println("start: -> ${cls.simpleName}")
