@@ -349,11 +349,13 @@ internal class BackendApi(private val stub: BackendStub) {
 
     private fun tenantPlan(): JsonObject {
         val t = tenant()
+        val plan = items("plans").firstOrNull { str(it, "id") == str(t, "plan_id") }
+            ?: throw HttpError(404, detail("لا توجد خطة مشترك بها لهذه المؤسسة."))
         val out = JsonObject()
         for (k in listOf("tenant_id", "tenant_name", "model_id", "plan_start_date", "plan_end_date", "subscription_status", "subscription_status_display", "price_per_extra_message")) out.add(k, t.get(k))
         val end = str(t, "plan_end_date")?.take(10)
         out.addProperty("is_subscription_valid", str(t, "subscription_status") == "active" && end != null && end >= LocalDate.now(ZoneOffset.UTC).toString())
-        out.add("plan", items("plans").firstOrNull { str(it, "id") == str(t, "plan_id") })
+        out.add("plan", plan)
         out.add("usage", usage())
         out.add("enabled_modules", t.get("enabled_modules"))
         out.add("subscriptions_history", t.get("subscriptions_history"))
