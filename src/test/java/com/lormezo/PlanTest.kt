@@ -93,6 +93,14 @@ class PlanTest {
         AppTestSupport.waitUntil("receipt preview") { d.findViewById<View>(R.id.ivAttachmentPreview).visibility == View.VISIBLE }
     }
 
+    /** Chooses a dropdown entry as a tap on it would. */
+    private fun choose(field: AutoCompleteTextView, position: Int) {
+        field.showDropDown()
+        shadowOf(Looper.getMainLooper()).idle()
+        field.listSelection = position
+        field.performCompletion()
+    }
+
     private fun assertServedImage(url: String) {
         OkHttpClient().newCall(Request.Builder().url(url).build()).execute().use {
             assertEquals(200, it.code)
@@ -150,13 +158,6 @@ class PlanTest {
         assertEquals(main.getString(R.string.monthly_usage_percentage_format, current * 100.0 / 300), text(plan, R.id.tvMonthlyUsagePercentage))
         assertEquals(100, plan.findViewById<ProgressBar>(R.id.progressMonthlyUsage).progress)
         assertEquals("", text(plan, R.id.tvPlanName))
-    }
-
-    private fun choose(field: AutoCompleteTextView, position: Int) {
-        field.showDropDown()
-        shadowOf(Looper.getMainLooper()).idle()
-        field.listSelection = position
-        field.performCompletion()
     }
 
     @Test
