@@ -41,7 +41,7 @@ class NotificationsListTest {
     }
 
     private fun stored(id: String) = backend.state.getAsJsonArray("notifications").map { it.asJsonObject }.first { it.get("id").asString == id }
-    private fun seedUnread() = backend.state.getAsJsonArray("notifications").count { !it.asJsonObject.get("is_read").asBoolean }
+    private fun serverUnread() = backend.state.getAsJsonArray("notifications").count { !it.asJsonObject.get("is_read").asBoolean }
     private fun badge() = (navView.menu.findItem(R.id.nav_notifications).actionView as? TextView)?.text?.toString()
     private fun resId(drawable: Drawable?) = shadowOf(drawable).createdFromResId
 
@@ -97,7 +97,7 @@ class NotificationsListTest {
         assertEquals(listOf(false, true, false, false), rows().map { it[3] })
         AppTestSupport.waitUntil("badge fell") { badge() == "1" }
         assertTrue(stored("1").get("is_read").asBoolean)
-        assertEquals(1, seedUnread())
+        assertEquals(1, serverUnread())
     }
 
     @Test
@@ -111,7 +111,7 @@ class NotificationsListTest {
         assertEquals(main.getString(R.string.all_marked_read), ShadowToast.getTextOfLatestToast())
         AppTestSupport.waitUntil("plain icon") { resId(toolbar.navigationIcon) == R.drawable.ic_menu }
         assertNull(navView.menu.findItem(R.id.nav_notifications).actionView)
-        assertEquals(0, seedUnread())
+        assertEquals(0, serverUnread())
     }
 
     @Test

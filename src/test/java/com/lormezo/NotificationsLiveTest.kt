@@ -1,0 +1,73 @@
+package com.lormezo
+
+import android.app.Notification
+import android.app.NotificationManager
+import android.content.Context
+import android.widget.TextView
+import com.google.android.material.navigation.NavigationView
+import com.google.gson.JsonObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+
+@RunWith(RobolectricTestRunner::class)
+class NotificationsLiveTest {
+
+    private val backend get() = AppTestSupport.backend
+    private lateinit var controller: ActivityController<MainActivity>
+    private val main get() = controller.get()
+    private val tray get() = main.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+
+    @Before
+    fun setUp() {
+        AppTestSupport.freshStart()
+        AppTestSupport.loginSeedUser()
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        AppTestSupport.waitUntil("notification socket") { backend.notificationSockets.isNotEmpty() }
+    }
+
+    private fun posted(): Map<String, Notification> =
+        shadowOf(tray).allNotifications.associateBy { it.extras.getString(Notification.EXTRA_TITLE)!! }
+
+    private fun badge() = (main.findViewById<NavigationView>(R.id.navView).menu.findItem(R.id.nav_notifications).actionView as? TextView)?.text?.toString()
+
+    private fun topic(id: String) = JsonObject().apply { addProperty("topic_id", id) }
+
+    @Test
+    fun pushedNotificationsArePostedUnlessMutedAndTheirTapsOpenTheirScreens() {
+        AppTestSupport.waitUntil("badge") { badge() == "2" }
+        val prefs = TopicPreferencesManager(main)
+        prefs.setTopicMuted("2", true)
+        backend.pushNotification("فاتورة", "صدرت فاتورة جديدة", topic("2"))
+        backend.pushNotification("صيانة", "صيانة مجدولة الليلة", topic("1"))
+        AppTestSupport.waitUntil("posted") { posted().isNotEmpty() }
+        val update = posted().values.single()
+        assertEquals(WebSocketNotificationManager.CHANNEL_ID, update.channelId)
+        assertNotNull(tray.getNotificationChannel(WebSocketNotificationManager.CHANNEL_ID))
+        assertEquals("صيانة مجدولة الليلة", update.extras.getString(Notification.EXTRA_TEXT))
+        AppTestSupport.waitUntil("badge refreshed") { badge() == "4" }
+
+        backend.deliverCustomerMessage("101", "متى يصل الطلب؟")
+        AppTestSupport.waitUntil("chat notification") { posted().containsKey("أحمد علي") }
+        val chatTap = shadowOf(posted().getValue("أحمد علي").contentIntent).savedIntent
+        assertEquals(ChatActivity::class.java.name, chatTap.component!!.className)
+        assertEquals(101, chatTap.getIntExtra("extra_chat_id", 0))
+
+        prefs.setMuteNoTopic(true)
+        backend.pushNotification("بلا موضوع", "لن يظهر", JsonObject())
+        backend.pushNotification("صيانة ثانية", "تظهر", topic("1"))
+        AppTestSupport.waitUntil("second update") { posted().containsKey("صيانة ثانية") }
+        assertEquals(setOf("صيانة", "أحمد علي", "صيانة ثانية"), posted().keys)
+
+        controller.newIntent(shadowOf(update.contentIntent).savedIntent)
+        AppTestSupport.waitUntil("notifications screen") {
+            main.supportFragmentManager.findFragmentById(R.id.fragmentContainer) is NotificationsFragment
+        }
+    }
+}
