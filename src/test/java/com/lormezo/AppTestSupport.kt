@@ -1,6 +1,7 @@
 package com.lormezo
 
 import android.os.Looper
+import androidx.appcompat.app.AppCompatDelegate
 import org.robolectric.RuntimeEnvironment
 import com.lormezo.api.ApiClient
 import com.lormezo.stub.BackendStub
@@ -32,6 +33,10 @@ object AppTestSupport {
             (f.get(null) as? WebSocketChatManager)?.disconnect()
             f.set(null, null)
         }
+        // AppCompat keeps every live activity's delegate in a static set, and earlier tests leave
+        // theirs alive; a night-mode switch would then recreate those too.
+        (AppCompatDelegate::class.java.getDeclaredField("sActivityDelegates").apply { isAccessible = true }
+            .get(null) as MutableCollection<*>).clear()
         return stub
     }
 
