@@ -2,6 +2,9 @@ package com.lormezo
 
 import android.os.Looper
 import androidx.appcompat.app.AppCompatDelegate
+import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
+import com.google.android.material.navigation.NavigationView
 import org.robolectric.RuntimeEnvironment
 import com.lormezo.api.ApiClient
 import com.lormezo.stub.BackendStub
@@ -46,6 +49,12 @@ object AppTestSupport {
     /** Logs a seed user in as LoginActivity would leave it. */
     fun loginSeedUser(username: String = USERNAME) {
         SessionManager(RuntimeEnvironment.getApplication()).saveSession(username, tokenOf(username))
+    }
+
+    /** Picks a drawer item as the user would: open the drawer, tap the item. */
+    fun fromDrawer(main: MainActivity, itemId: Int) {
+        main.findViewById<DrawerLayout>(R.id.drawerLayout).openDrawer(GravityCompat.START)
+        main.findViewById<NavigationView>(R.id.navView).menu.performIdentifierAction(itemId, 0)
     }
 
     /** Runs the main looper until the condition holds; network calls finish on their own threads meanwhile. */

@@ -7,10 +7,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import androidx.core.view.GravityCompat
-import androidx.drawerlayout.widget.DrawerLayout
 import androidx.recyclerview.widget.RecyclerView
-import com.google.android.material.navigation.NavigationView
 import com.google.android.material.switchmaterial.SwitchMaterial
 import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
@@ -37,8 +34,7 @@ class NotificationsTopicsTest {
         AppTestSupport.loginSeedUser()
         settings.getAsJsonArray("muted_topics").add("2")
         main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        main.findViewById<DrawerLayout>(R.id.drawerLayout).openDrawer(GravityCompat.START)
-        main.findViewById<NavigationView>(R.id.navView).menu.performIdentifierAction(R.id.nav_settings, 0)
+        AppTestSupport.fromDrawer(main, R.id.nav_settings)
         AppTestSupport.waitUntil("settings") { main.supportFragmentManager.findFragmentById(R.id.fragmentContainer) is SettingsFragment }
         main.findViewById<View>(R.id.layoutTopicNotifications).performClick()
         screen = Robolectric.buildActivity(TopicNotificationsActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()

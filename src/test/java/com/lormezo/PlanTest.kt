@@ -16,7 +16,6 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.chip.ChipGroup
-import com.google.android.material.navigation.NavigationView
 import com.google.android.material.textfield.TextInputLayout
 import com.google.gson.JsonObject
 import java.io.File
@@ -55,14 +54,10 @@ class PlanTest {
     private fun tenant() = backend.state.getAsJsonObject("tenant")
     private fun stored(coll: String) = backend.state.getAsJsonArray(coll).map { it.asJsonObject }
 
-    private fun fromDrawer(itemId: Int) {
-        main.findViewById<NavigationView>(R.id.navView).menu.performIdentifierAction(itemId, 0)
-    }
-
     private inline fun <reified T> waitShown() = AppTestSupport.waitUntil("${T::class.simpleName}") { shown() is T && shown()!!.isResumed }
 
     private fun openPlan(): View {
-        fromDrawer(R.id.nav_plan)
+        AppTestSupport.fromDrawer(main, R.id.nav_plan)
         waitShown<PlanFragment>()
         AppTestSupport.waitUntil("plan") { text(screen(), R.id.tvPlanName).isNotEmpty() }
         return screen()
@@ -148,7 +143,7 @@ class PlanTest {
     @Test
     fun withoutATenantPlanTheUsageComesFromTheMonthlyCounts() {
         tenant().remove("plan_id")
-        fromDrawer(R.id.nav_plan)
+        AppTestSupport.fromDrawer(main, R.id.nav_plan)
         waitShown<PlanFragment>()
         AppTestSupport.waitUntil("failure toast") { ShadowToast.getTextOfLatestToast() == "فشل في تحديث بيانات الخطة" }
         val plan = screen()
@@ -211,7 +206,7 @@ class PlanTest {
 
     @Test
     fun paymentHistoryFiltersByStatusAndShowsARequestsDetails() {
-        fromDrawer(R.id.nav_payment_requests)
+        AppTestSupport.fromDrawer(main, R.id.nav_payment_requests)
         waitShown<PaymentRequestsFragment>()
         val list = screen()
         val rv = list.findViewById<RecyclerView>(R.id.rvPaymentRequests)

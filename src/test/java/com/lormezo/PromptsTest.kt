@@ -10,11 +10,8 @@ import android.widget.ImageButton
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.SearchView
-import androidx.core.view.GravityCompat
-import androidx.drawerlayout.widget.DrawerLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.appbar.MaterialToolbar
-import com.google.android.material.navigation.NavigationView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -62,8 +59,7 @@ class PromptsTest {
     }
 
     private fun openFromDrawer() {
-        main.findViewById<DrawerLayout>(R.id.drawerLayout).openDrawer(GravityCompat.START)
-        main.findViewById<NavigationView>(R.id.navView).menu.performIdentifierAction(R.id.nav_prompts, 0)
+        AppTestSupport.fromDrawer(main, R.id.nav_prompts)
     }
 
     private fun waitForRows(n: Int, a: Activity = main) = AppTestSupport.waitUntil("$n prompt rows") {

@@ -11,8 +11,6 @@ import android.view.ViewGroup
 import android.widget.ImageButton
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatDelegate
-import androidx.core.view.GravityCompat
-import androidx.drawerlayout.widget.DrawerLayout
 import com.google.android.material.navigation.NavigationView
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -38,8 +36,7 @@ class SettingsTest {
         AppTestSupport.freshStart()
         AppTestSupport.loginSeedUser()
         controller = Robolectric.buildActivity(MainActivity::class.java).setup()
-        main.findViewById<DrawerLayout>(R.id.drawerLayout).openDrawer(GravityCompat.START)
-        main.findViewById<NavigationView>(R.id.navView).menu.performIdentifierAction(R.id.nav_settings, 0)
+        AppTestSupport.fromDrawer(main, R.id.nav_settings)
         AppTestSupport.waitUntil("settings") { main.supportFragmentManager.findFragmentById(R.id.fragmentContainer)?.isResumed == true }
         shadowOf(main).nextStartedService
     }

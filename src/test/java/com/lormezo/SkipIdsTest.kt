@@ -8,11 +8,8 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.SearchView
-import androidx.core.view.GravityCompat
-import androidx.drawerlayout.widget.DrawerLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.appbar.MaterialToolbar
-import com.google.android.material.navigation.NavigationView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -38,8 +35,7 @@ class SkipIdsTest {
         AppTestSupport.freshStart()
         AppTestSupport.loginSeedUser()
         main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        main.findViewById<DrawerLayout>(R.id.drawerLayout).openDrawer(GravityCompat.START)
-        main.findViewById<NavigationView>(R.id.navView).menu.performIdentifierAction(R.id.nav_skip_ids, 0)
+        AppTestSupport.fromDrawer(main, R.id.nav_skip_ids)
         waitForNumbers(SEED)
     }
 

@@ -6,11 +6,8 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.SearchView
-import androidx.core.view.GravityCompat
-import androidx.drawerlayout.widget.DrawerLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.appbar.MaterialToolbar
-import com.google.android.material.navigation.NavigationView
 import com.google.android.material.switchmaterial.SwitchMaterial
 import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
@@ -38,8 +35,7 @@ class WorkflowsTest {
         AppTestSupport.freshStart()
         AppTestSupport.loginSeedUser()
         main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        main.findViewById<DrawerLayout>(R.id.drawerLayout).openDrawer(GravityCompat.START)
-        main.findViewById<NavigationView>(R.id.navView).menu.performIdentifierAction(R.id.nav_workflows, 0)
+        AppTestSupport.fromDrawer(main, R.id.nav_workflows)
         waitForNames(NAMES)
     }
 
