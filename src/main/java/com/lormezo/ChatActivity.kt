@@ -266,13 +266,7 @@ class ChatActivity : AppCompatActivity(), WebSocketChatManager.ChatMessageListen
     private fun sendFileAttachment(uri: Uri) {
         if (chatId.isBlank()) return
         val tempId = "temp_file_${System.currentTimeMillis()}"
-        val mimeType = contentResolver.getType(uri) ?: ""
-        val type = when {
-            mimeType.startsWith("image/") -> "image"
-            mimeType.startsWith("audio/") -> "audio"
-            mimeType.startsWith("video/") -> "video"
-            else -> "document"
-        }
+        val type = detectFileType(contentResolver.getType(uri) ?: "")
         addFileAttachmentMessage(
             ChatMessage(tempId, "", nowTime(), isSentByMe = true, attachments = listOf(AttachmentItem(uri.toString(), type)))
         )
