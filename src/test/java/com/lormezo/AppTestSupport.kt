@@ -5,7 +5,9 @@ import androidx.appcompat.app.AppCompatDelegate
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import com.google.android.material.navigation.NavigationView
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import com.lormezo.api.ApiClient
 import com.lormezo.stub.BackendStub
 import org.junit.Assert.fail
@@ -49,6 +51,13 @@ object AppTestSupport {
     /** Logs a seed user in as LoginActivity would leave it. */
     fun loginSeedUser(username: String = USERNAME) {
         SessionManager(RuntimeEnvironment.getApplication()).saveSession(username, tokenOf(username))
+    }
+
+    /** A fresh start with the seed user logged in, on Main as the splash screen leads there. */
+    fun loggedInMain(): ActivityController<MainActivity> {
+        freshStart()
+        loginSeedUser()
+        return Robolectric.buildActivity(MainActivity::class.java).setup()
     }
 
     /** Picks a drawer item as the user would: open the drawer, tap the item. */

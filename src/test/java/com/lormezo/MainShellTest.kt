@@ -41,9 +41,7 @@ class MainShellTest {
 
     @Before
     fun setUp() {
-        AppTestSupport.freshStart()
-        AppTestSupport.loginSeedUser()
-        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        controller = AppTestSupport.loggedInMain()
     }
 
     private fun shown() = main.supportFragmentManager.findFragmentById(R.id.fragmentContainer)
@@ -86,7 +84,10 @@ class MainShellTest {
 
         val started = shadowOf(main).nextStartedService
         assertEquals(AppBackgroundService::class.java.name, started.component!!.className)
-        backend.reset()
+        AppTestSupport.waitUntil("sockets open") { backend.notificationSockets.size == 1 && backend.chatSockets.size == 1 }
+        WebSocketNotificationManager.getInstance(main).disconnect()
+        WebSocketChatManager.getInstance(main).disconnect()
+        AppTestSupport.waitUntil("sockets closed") { backend.notificationSockets.isEmpty() && backend.chatSockets.isEmpty() }
         val service = Robolectric.buildService(AppBackgroundService::class.java, started).create().startCommand(0, 1).get()
         assertEquals(main.getString(R.string.background_service_title),
             shadowOf(shadowOf(service).lastForegroundNotification).contentTitle)

@@ -35,9 +35,7 @@ class NotificationsListTest {
 
     @Before
     fun setUp() {
-        AppTestSupport.freshStart()
-        AppTestSupport.loginSeedUser()
-        main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main = AppTestSupport.loggedInMain().get()
     }
 
     private fun stored(id: String) = backend.state.getAsJsonArray("notifications").map { it.asJsonObject }.first { it.get("id").asString == id }

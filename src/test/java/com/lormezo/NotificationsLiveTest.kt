@@ -26,9 +26,7 @@ class NotificationsLiveTest {
 
     @Before
     fun setUp() {
-        AppTestSupport.freshStart()
-        AppTestSupport.loginSeedUser()
-        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        controller = AppTestSupport.loggedInMain()
         AppTestSupport.waitUntil("notification socket") { backend.notificationSockets.isNotEmpty() }
     }
 

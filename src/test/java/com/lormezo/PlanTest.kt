@@ -43,9 +43,7 @@ class PlanTest {
 
     @Before
     fun setUp() {
-        AppTestSupport.freshStart()
-        AppTestSupport.loginSeedUser()
-        main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main = AppTestSupport.loggedInMain().get()
     }
 
     private fun shown() = main.supportFragmentManager.findFragmentById(R.id.fragmentContainer)

@@ -35,9 +35,7 @@ class PromptsTest {
 
     @Before
     fun setUp() {
-        AppTestSupport.freshStart()
-        AppTestSupport.loginSeedUser()
-        main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main = AppTestSupport.loggedInMain().get()
     }
 
     private fun shown() = main.supportFragmentManager.findFragmentById(R.id.fragmentContainer)

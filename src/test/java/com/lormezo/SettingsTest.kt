@@ -33,9 +33,7 @@ class SettingsTest {
 
     @Before
     fun setUp() {
-        AppTestSupport.freshStart()
-        AppTestSupport.loginSeedUser()
-        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        controller = AppTestSupport.loggedInMain()
         AppTestSupport.fromDrawer(main, R.id.nav_settings)
         AppTestSupport.waitUntil("settings") { main.supportFragmentManager.findFragmentById(R.id.fragmentContainer)?.isResumed == true }
         shadowOf(main).nextStartedService

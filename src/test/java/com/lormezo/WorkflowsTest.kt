@@ -32,9 +32,7 @@ class WorkflowsTest {
 
     @Before
     fun setUp() {
-        AppTestSupport.freshStart()
-        AppTestSupport.loginSeedUser()
-        main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main = AppTestSupport.loggedInMain().get()
         AppTestSupport.fromDrawer(main, R.id.nav_workflows)
         waitForNames(NAMES)
     }
