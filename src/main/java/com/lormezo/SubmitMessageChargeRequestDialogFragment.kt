@@ -18,6 +18,7 @@ import androidx.lifecycle.lifecycleScope
 import com.lormezo.api.ApiClient
 import com.lormezo.api.CreateMessageChargeRequest
 import com.lormezo.databinding.DialogSubmitMessageChargeRequestBinding
+import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -96,7 +97,7 @@ class SubmitMessageChargeRequestDialogFragment : DialogFragment() {
                 
                 // Example: 5 messages at 0.25 each fills "1.25". A count of 0 or unparsable text
                 // clears the amount.
-                binding.etAmount.setText(if (total > 0) String.format("%.2f", total) else "")
+                binding.etAmount.setText(if (total > 0) String.format(Locale.US, "%.2f", total) else "")
                 isUpdating = false
             }
         })

@@ -33,6 +33,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -238,25 +239,26 @@ class PlanTest {
     }
 
     @Test
+    @Config(qualifiers = "ar")
     fun buyingExtraMessagesConvertsCountAndAmountAndSendsAPendingRequest() {
         openPlan().findViewById<View>(R.id.btnRechargeMessages).performClick()
         val d = dialog<SubmitMessageChargeRequestDialogFragment>()
         val count = d.findViewById<EditText>(R.id.etMessagesCount)
         val amount = d.findViewById<EditText>(R.id.etAmount)
         AppTestSupport.waitUntil("price") { count.isEnabled }
-        count.requestFocus()
-        count.setText("250")
-        assertEquals("10.00", amount.text.toString())
         amount.requestFocus()
         amount.setText("2")
         assertEquals("50", count.text.toString())
+        count.requestFocus()
+        count.setText("250")
+        assertEquals("10.00", amount.text.toString())
 
         d.findViewById<EditText>(R.id.etAccountName).setText("سارة محمد")
         pickReceipt(d)
         d.findViewById<View>(R.id.btnSubmit).performClick()
         AppTestSupport.waitUntil("submitted") { ShadowToast.getTextOfLatestToast() == main.getString(R.string.message_charge_request_submitted_success) }
         val r: JsonObject = stored("message_charge_requests").last()
-        assertEquals(listOf("50", "2.00", "pending", "سارة محمد"), listOf("messages_count", "amount", "status", "account_name").map { r.get(it).asString })
+        assertEquals(listOf("250", "10.00", "pending", "سارة محمد"), listOf("messages_count", "amount", "status", "account_name").map { r.get(it).asString })
         assertServedImage(backend.origin + r.get("attachment").asString)
     }
 
