@@ -49,6 +49,7 @@ internal class BackendApi(private val stub: BackendStub) {
         Route("GET", "chats", false) { c, _ -> listChats(c) },
         Route("GET", "chats/{}/messages", false) { c, p -> listMessages(c, p[0]) },
         Route("POST", "chats/{}/messages", false) { c, p -> createMessage(c, p[0]) },
+        Route("DELETE", "messages/{}", false) { _, p -> deleteMessage(p[0]) },
         Route("GET", "tenant/phone-numbers", false) { c, _ -> listPhones(c) },
         Route("POST", "tenant/phone-numbers", false) { c, _ -> addPhones(c, replace = false) },
         Route("PUT", "tenant/phone-numbers", false) { c, _ -> addPhones(c, replace = true) },
@@ -242,6 +243,11 @@ internal class BackendApi(private val stub: BackendStub) {
         if (content.isBlank() && attachments.size() == 0) throw HttpError(400, obj("content" to listOf("هذا الحقل مطلوب.")))
         val fromMe = c.body.get("from_me")?.takeIf { it.isJsonPrimitive }?.asBoolean ?: true
         return json(201, messageJson(addMessage(chatId, content, fromMe, attachments)))
+    }
+
+    private fun deleteMessage(id: String): MockResponse {
+        state.getAsJsonArray("messages").remove(get("messages", id))
+        return MockResponse().setResponseCode(204)
     }
 
     /** Used by BackendStub.deliverCustomerMessage: returns (message JSON, notification-socket payload). */

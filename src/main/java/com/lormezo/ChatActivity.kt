@@ -290,11 +290,37 @@ class ChatActivity : AppCompatActivity(), WebSocketChatManager.ChatMessageListen
     private suspend fun sendAttachment(attachment: Base64Attachment): MessageDto? =
         postMessage(CreateMessageRequest(chat = chatId, content = "", base64Attachments = listOf(attachment)))
 
+    /**
+     * Deletes each shown message that has a server id (not a temporary one) on the server, then
+     * empties the list. At the first refusal it stops: only the messages already deleted leave.
+     */
     private fun clearChat() {
-        // Only the shown list is emptied; the server keeps the messages.
-        messageList.clear()
-        messageAdapter.notifyDataSetChanged()
-        Toast.makeText(this, getString(R.string.chat_cleared), Toast.LENGTH_SHORT).show()
+        val shown = messageList.map { it.id }
+        val serverIds = shown.filterNot { it.startsWith("temp_") || it.startsWith("msg_") }
+        lifecycleScope.launch(Dispatchers.IO) {
+            val deleted = mutableSetOf<String>()
+            try {
+                val apiService = ApiClient.getApiService(applicationContext)
+                for (id in serverIds) {
+                    val response = apiService.deleteMessage(id)
+                    if (!response.isSuccessful) {
+                        Log.e(TAG, "deleteMessage failed with code: ${response.code()}")
+                        break
+                    }
+                    deleted.add(id)
+                }
+            } catch (e: Exception) {
+                Log.e(TAG, "Error deleting messages: ${e.message}", e)
+            }
+            withContext(Dispatchers.Main) {
+                if (isDestroyed) return@withContext
+                val cleared = deleted.size == serverIds.size
+                val gone = if (cleared) shown.toSet() else deleted
+                messageList.removeAll { it.id in gone }
+                messageAdapter.notifyDataSetChanged()
+                Toast.makeText(this@ChatActivity, if (cleared) getString(R.string.chat_cleared) else "تعذر مسح المحادثة", Toast.LENGTH_SHORT).show()
+            }
+        }
     }
 
     override fun onChatMessageReceived(chatId: String, messageData: JsonObject) {

@@ -260,12 +260,27 @@ class ChatConversationTest {
     }
 
     @Test
-    fun clearChatEmptiesOnlyTheShownConversation() {
-        val chat = openChat("101").get()
+    fun clearChatDeletesTheMessagesOnTheServerAndARefusalKeepsWhatIsLeft() {
+        val controller = openChat("101")
+        val chat = controller.get()
         chat.findViewById<Toolbar>(R.id.toolbarChat).menu.performIdentifierAction(R.id.action_clear_chat, 0)
+        AppTestSupport.waitUntil("cleared") { ShadowToast.getTextOfLatestToast() == chat.getString(R.string.chat_cleared) }
         assertEquals(0, chat.findViewById<RecyclerView>(R.id.rvMessages).adapter!!.itemCount)
-        assertEquals(chat.getString(R.string.chat_cleared), ShadowToast.getTextOfLatestToast())
-        assertEquals(4, serverMessages("101").size)
+        assertEquals(0, serverMessages("101").size)
+        controller.pause().stop().destroy()
+        // Reopened: its load (which zeroes the unread count) brings nothing back.
+        backend.state.getAsJsonArray("chats").map { it.asJsonObject }.first { it.get("id").asString == "101" }.addProperty("unread_messages_count", 1)
+        val reopened = open(Intent(app, ChatActivity::class.java).putExtra("extra_chat_id", "101")).get()
+        AppTestSupport.waitUntil("reloaded") { backend.state.getAsJsonArray("chats").map { it.asJsonObject }.first { it.get("id").asString == "101" }.get("unread_messages_count").asInt == 0 }
+        AppTestSupport.waitUntil("nothing back") { reopened.messageList.isEmpty() }
+
+        // The server refuses the second message (gone already): the first leaves the list, the rest stay.
+        val other = openChat("103").get()
+        backend.state.getAsJsonArray("messages").remove(serverMessages("103")[1])
+        other.findViewById<Toolbar>(R.id.toolbarChat).menu.performIdentifierAction(R.id.action_clear_chat, 0)
+        AppTestSupport.waitUntil("refused") { ShadowToast.getTextOfLatestToast() == "تعذر مسح المحادثة" }
+        assertEquals(listOf("تم إلغاء الطلب بنجاح.", "شكراً لكم"), other.messageList.map { it.messageText })
+        assertEquals(listOf("شكراً لكم"), serverTexts("103"))
     }
 
     @Test
