@@ -101,7 +101,7 @@ class ChatActivity : AppCompatActivity(), WebSocketChatManager.ChatMessageListen
         setupMessageList()
         setupInput()
 
-        updateQuickSkipButtonState(phoneNumber)
+        if ((contactName.isBlank() || phoneNumber.isBlank()) && chatId.isNotBlank()) loadContactFromChats() else updateQuickSkipButtonState(phoneNumber)
         loadInitialMessages()
     }
 
@@ -116,14 +116,44 @@ class ChatActivity : AppCompatActivity(), WebSocketChatManager.ChatMessageListen
             }
         }
 
-        binding.tvHeaderName.text = contactName
-        binding.tvHeaderStatus.text = phoneNumber.ifBlank { if (isOnline) getString(R.string.online) else "" }
+        showContact()
         binding.ivHeaderAvatar.setImageResource(R.drawable.ic_avatar_placeholder)
 
         for (view in listOf(binding.ivHeaderAvatar, binding.tvHeaderName, binding.tvHeaderStatus)) {
             view.setOnClickListener { showUserDetailsDialog() }
         }
         binding.btnQuickSkipId.setOnClickListener { toggleSkip(null) }
+    }
+
+    private fun showContact() {
+        binding.tvHeaderName.text = contactName
+        binding.tvHeaderStatus.text = phoneNumber.ifBlank { if (isOnline) getString(R.string.online) else "" }
+    }
+
+    /**
+     * A notification tap gives the chat id alone: the name, phone and online state come from the
+     * chat's row of GET chats/, as the chat list reads it; then the skip state is checked.
+     */
+    private fun loadContactFromChats() {
+        lifecycleScope.launch(Dispatchers.IO) {
+            val dto = try {
+                val body = ApiClient.getApiService(applicationContext).getChats().body()
+                body?.let { ChatsFragment.parseChatDtoList(it) }?.firstOrNull { it.id == chatId }
+            } catch (e: Exception) {
+                Log.e(TAG, "Error loading the chat's contact: ${e.message}", e)
+                null
+            }
+            withContext(Dispatchers.Main) {
+                if (isDestroyed) return@withContext
+                if (dto != null) {
+                    contactName = contactName.ifBlank { dto.displayName }
+                    phoneNumber = phoneNumber.ifBlank { dto.phoneNumber ?: "" }
+                    isOnline = dto.status == "open" || dto.isActive == true
+                    showContact()
+                }
+                updateQuickSkipButtonState(phoneNumber)
+            }
+        }
     }
 
     private fun setupMessageList() {

@@ -40,6 +40,54 @@ class ChatsFragment : Fragment(), WebSocketChatManager.ChatMessageListener {
         private const val TAG = "ChatsFragment"
         private const val PREF_CACHE = "chats_cache_store"
         private const val KEY_CHATS_JSON = "cached_chats_list"
+
+        /**
+         * Extracts a list of ChatDto from a JSON array, or from a "results", "data" or "chats" array of a JSON object
+         */
+        fun parseChatDtoList(jsonElement: com.google.gson.JsonElement): List<com.lormezo.api.ChatDto> {
+            val gson = Gson()
+            val chatList = mutableListOf<com.lormezo.api.ChatDto>()
+            try {
+                if (jsonElement.isJsonArray) {
+                    val array = jsonElement.asJsonArray
+                    for (element in array) {
+                        // Each item is parsed on its own, so one malformed entry is dropped and the
+                        // rest are kept.
+                        try {
+                            val chat = gson.fromJson(element, com.lormezo.api.ChatDto::class.java)
+                            if (chat != null) chatList.add(chat)
+                        } catch (e: Exception) {
+                            Log.e(TAG, "Error parsing individual ChatDto item: ${e.message}")
+                        }
+                    }
+                } else if (jsonElement.isJsonObject) {
+                    val obj = jsonElement.asJsonObject
+                    // The first key holding an array wins, in the order results, data, chats. Any
+                    // other shape yields an empty list.
+                    val arrayName = when {
+                        obj.has("results") && obj.get("results").isJsonArray -> obj.getAsJsonArray("results")
+                        obj.has("data") && obj.get("data").isJsonArray -> obj.getAsJsonArray("data")
+                        obj.has("chats") && obj.get("chats").isJsonArray -> obj.getAsJsonArray("chats")
+                        else -> null
+                    }
+                
+                    if (arrayName != null) {
+                        for (element in arrayName) {
+                            try {
+                                val chat = gson.fromJson(element, com.lormezo.api.ChatDto::class.java)
+                                if (chat != null) chatList.add(chat)
+                            } catch (e: Exception) {
+                                Log.e(TAG, "Error parsing ChatDto item in object: ${e.message}")
+                            }
+                        }
+                    }
+                }
+            } catch (e: Exception) {
+                Log.e(TAG, "Error in parseChatDtoList: ${e.message}")
+            }
+            // Never throws; on error it returns whatever items were parsed before the failure.
+            return chatList
+        }
     }
 
     override fun onCreateView(
@@ -172,54 +220,6 @@ class ChatsFragment : Fragment(), WebSocketChatManager.ChatMessageListener {
                 }
             }
         }
-    }
-
-    /**
-     * Extracts a list of ChatDto from a JSON array, or from a "results", "data" or "chats" array of a JSON object
-     */
-    private fun parseChatDtoList(jsonElement: com.google.gson.JsonElement): List<com.lormezo.api.ChatDto> {
-        val gson = Gson()
-        val chatList = mutableListOf<com.lormezo.api.ChatDto>()
-        try {
-            if (jsonElement.isJsonArray) {
-                val array = jsonElement.asJsonArray
-                for (element in array) {
-                    // Each item is parsed on its own, so one malformed entry is dropped and the
-                    // rest are kept.
-                    try {
-                        val chat = gson.fromJson(element, com.lormezo.api.ChatDto::class.java)
-                        if (chat != null) chatList.add(chat)
-                    } catch (e: Exception) {
-                        Log.e(TAG, "Error parsing individual ChatDto item: ${e.message}")
-                    }
-                }
-            } else if (jsonElement.isJsonObject) {
-                val obj = jsonElement.asJsonObject
-                // The first key holding an array wins, in the order results, data, chats. Any
-                // other shape yields an empty list.
-                val arrayName = when {
-                    obj.has("results") && obj.get("results").isJsonArray -> obj.getAsJsonArray("results")
-                    obj.has("data") && obj.get("data").isJsonArray -> obj.getAsJsonArray("data")
-                    obj.has("chats") && obj.get("chats").isJsonArray -> obj.getAsJsonArray("chats")
-                    else -> null
-                }
-                
-                if (arrayName != null) {
-                    for (element in arrayName) {
-                        try {
-                            val chat = gson.fromJson(element, com.lormezo.api.ChatDto::class.java)
-                            if (chat != null) chatList.add(chat)
-                        } catch (e: Exception) {
-                            Log.e(TAG, "Error parsing ChatDto item in object: ${e.message}")
-                        }
-                    }
-                }
-            }
-        } catch (e: Exception) {
-            Log.e(TAG, "Error in parseChatDtoList: ${e.message}")
-        }
-        // Never throws; on error it returns whatever items were parsed before the failure.
-        return chatList
     }
 
     /**

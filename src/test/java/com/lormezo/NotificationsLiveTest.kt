@@ -51,17 +51,21 @@ class NotificationsLiveTest {
         assertEquals("صيانة مجدولة الليلة", update.extras.getString(Notification.EXTRA_TEXT))
         AppTestSupport.waitUntil("badge refreshed") { badge() == "4" }
 
-        backend.deliverCustomerMessage("101", "متى يصل الطلب؟")
-        AppTestSupport.waitUntil("chat notification") { posted().containsKey("أحمد علي") }
-        val chatTap = shadowOf(posted().getValue("أحمد علي").contentIntent).savedIntent
+        backend.deliverCustomerMessage("103", "متى يصل الطلب؟")
+        AppTestSupport.waitUntil("chat notification") { posted().containsKey("خالد عمر") }
+        val chatTap = shadowOf(posted().getValue("خالد عمر").contentIntent).savedIntent
         assertEquals(ChatActivity::class.java.name, chatTap.component!!.className)
-        assertEquals(101, chatTap.getIntExtra("extra_chat_id", 0))
+        // The tap carries the chat id alone; the header and the skip state come from the chat's row.
+        val chat = Robolectric.buildActivity(ChatActivity::class.java, chatTap).setup().get()
+        AppTestSupport.waitUntil("contact") { chat.findViewById<TextView>(R.id.tvHeaderName).text.toString() == "خالد عمر" }
+        assertEquals("+201001234567", chat.findViewById<TextView>(R.id.tvHeaderStatus).text.toString())
+        AppTestSupport.waitUntil("skip state") { chat.findViewById<TextView>(R.id.btnQuickSkipId).text.toString() == "حذف للتخطي" }
 
         prefs.setMuteNoTopic(true)
         backend.pushNotification("بلا موضوع", "لن يظهر", JsonObject())
         backend.pushNotification("صيانة ثانية", "تظهر", topic("1"))
         AppTestSupport.waitUntil("second update") { posted().containsKey("صيانة ثانية") }
-        assertEquals(setOf("صيانة", "أحمد علي", "صيانة ثانية"), posted().keys)
+        assertEquals(setOf("صيانة", "خالد عمر", "صيانة ثانية"), posted().keys)
 
         controller.newIntent(shadowOf(update.contentIntent).savedIntent)
         AppTestSupport.waitUntil("notifications screen") {
