@@ -69,6 +69,7 @@ class ChatsListTest {
         assertEquals("وهل يصل اليوم؟", text(ahmed, R.id.tvLastMessage))
         assertEquals("28/11/2026 • 09:16 ص", text(ahmed, R.id.tvTime))
         assertEquals("+966501112233", text(ahmed, R.id.tvPhoneNumber))
+        assertEquals(View.TEXT_DIRECTION_LTR, ahmed.findViewById<View>(R.id.tvPhoneNumber).textDirection)
         assertEquals("2", text(ahmed, R.id.tvUnreadBadge))
         assertTrue(shown(ahmed, R.id.tvUnreadBadge) && shown(ahmed, R.id.vOnlineStatus))
         val khaled = row("103")

@@ -72,6 +72,9 @@ class LoginTest {
         AppTestSupport.waitUntil("contacts") { activity.findViewById<View>(R.id.contactLayout).visibility == View.VISIBLE }
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.iconWhatsapp).visibility)
         assertEquals(View.GONE, activity.findViewById<View>(R.id.iconInstagram).visibility)
+        // The website icon shows on the white screen.
+        val website = activity.findViewById<android.widget.ImageView>(R.id.iconWebsite)
+        assertTrue(website.isShown && (website.drawable as android.graphics.drawable.GradientDrawable).color!!.defaultColor != android.graphics.Color.WHITE)
         activity.findViewById<View>(R.id.iconWhatsapp).performClick()
         assertTrue(shadowOf(activity).nextStartedActivity.data.toString().startsWith("https://api.whatsapp.com/send?phone="))
 

@@ -110,6 +110,7 @@ class MainShellTest {
         val badge = navView.menu.findItem(R.id.nav_notifications).actionView as TextView
         val unread = backend.state.getAsJsonArray("notifications").count { !it.asJsonObject.get("is_read").asBoolean }
         assertEquals(unread.toString(), badge.text)
+        assertEquals(View.TEXT_DIRECTION_LTR, badge.textDirection)
 
         backend.state.getAsJsonArray("notifications").forEach { it.asJsonObject.addProperty("is_read", true) }
         controller.pause().resume()
