@@ -27,7 +27,8 @@ object AppTestSupport {
     /** Call first in each test (from @Before). */
     fun freshStart(): BackendStub {
         val stub = backend
-        stub.reset()
+        // The app's sockets close first: a manager that saw the server close them would reconnect
+        // with the previous test's session.
         for ((cls, field) in listOf(
             WebSocketNotificationManager::class.java to "instance",
             WebSocketChatManager::class.java to "INSTANCE",
@@ -38,6 +39,7 @@ object AppTestSupport {
             (f.get(null) as? WebSocketChatManager)?.disconnect()
             f.set(null, null)
         }
+        stub.reset()
         // AppCompat keeps every live activity's delegate in a static set, and earlier tests leave
         // theirs alive; a night-mode switch would then recreate those too.
         (AppCompatDelegate::class.java.getDeclaredField("sActivityDelegates").apply { isAccessible = true }
