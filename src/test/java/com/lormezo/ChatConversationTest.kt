@@ -260,6 +260,7 @@ class ChatConversationTest {
     }
 
     @Test
+    @Config(qualifiers = "ar")
     fun clearChatDeletesTheMessagesOnTheServerAndARefusalKeepsWhatIsLeft() {
         val controller = openChat("101")
         val chat = controller.get()

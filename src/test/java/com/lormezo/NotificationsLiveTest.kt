@@ -15,6 +15,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 class NotificationsLiveTest {
@@ -38,6 +39,7 @@ class NotificationsLiveTest {
     private fun topic(id: String) = JsonObject().apply { addProperty("topic_id", id) }
 
     @Test
+    @Config(qualifiers = "ar")
     fun pushedNotificationsArePostedUnlessMutedAndTheirTapsOpenTheirScreens() {
         AppTestSupport.waitUntil("badge") { badge() == "2" }
         val prefs = TopicPreferencesManager(main)
