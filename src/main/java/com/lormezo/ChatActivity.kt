@@ -148,7 +148,7 @@ class ChatActivity : AppCompatActivity(), WebSocketChatManager.ChatMessageListen
                 if (dto != null) {
                     contactName = contactName.ifBlank { dto.displayName }
                     phoneNumber = phoneNumber.ifBlank { dto.phoneNumber ?: "" }
-                    isOnline = dto.status == "open" || dto.isActive == true
+                    isOnline = dto.isOnline
                     showContact()
                 }
                 updateQuickSkipButtonState(phoneNumber)

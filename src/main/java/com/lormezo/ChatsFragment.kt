@@ -177,7 +177,7 @@ class ChatsFragment : Fragment(), WebSocketChatManager.ChatMessageListener {
                             time = dto.formattedTime,
                             phoneNumber = dto.phoneNumber,
                             unreadCount = dto.unreadCount,
-                            isOnline = dto.status == "open" || dto.isActive == true
+                            isOnline = dto.isOnline
                         )
                     }
                     // Set only after every DTO has mapped; an exception in the mapping leaves it
@@ -392,7 +392,7 @@ class ChatsFragment : Fragment(), WebSocketChatManager.ChatMessageListener {
                             time = dto.formattedTime,
                             phoneNumber = dto.phoneNumber,
                             unreadCount = dto.unreadCount,
-                            isOnline = dto.status == "open" || dto.isActive == true
+                            isOnline = dto.isOnline
                         )
                     }
 

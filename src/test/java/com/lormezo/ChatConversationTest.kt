@@ -58,9 +58,11 @@ class ChatConversationTest {
     private fun open(intent: Intent): ActivityController<ChatActivity> =
         Robolectric.buildActivity(ChatActivity::class.java, intent).setup()
 
+    private fun chatRow(id: String) = backend.state.getAsJsonArray("chats").map { it.asJsonObject }.first { it.get("id").asString == id }
+
     /** Opens a seed chat as the chat list would and waits for its messages. */
     private fun openChat(id: String): ActivityController<ChatActivity> {
-        val chat = backend.state.getAsJsonArray("chats").map { it.asJsonObject }.first { it.get("id").asString == id }
+        val chat = chatRow(id)
         val controller = open(Intent(app, ChatActivity::class.java).putExtra("extra_chat_id", id)
             .putExtra("extra_contact_name", chat.get("name").asString).putExtra("extra_phone_number", chat.get("phone").asString))
         AppTestSupport.waitUntil("messages") { controller.get().messageList.size == serverMessages(id).size }
@@ -270,9 +272,10 @@ class ChatConversationTest {
         assertEquals(0, serverMessages("101").size)
         controller.pause().stop().destroy()
         // Reopened: its load (which zeroes the unread count) brings nothing back.
-        backend.state.getAsJsonArray("chats").map { it.asJsonObject }.first { it.get("id").asString == "101" }.addProperty("unread_messages_count", 1)
+        val row = chatRow("101")
+        row.addProperty("unread_messages_count", 1)
         val reopened = open(Intent(app, ChatActivity::class.java).putExtra("extra_chat_id", "101")).get()
-        AppTestSupport.waitUntil("reloaded") { backend.state.getAsJsonArray("chats").map { it.asJsonObject }.first { it.get("id").asString == "101" }.get("unread_messages_count").asInt == 0 }
+        AppTestSupport.waitUntil("reloaded") { row.get("unread_messages_count").asInt == 0 }
         AppTestSupport.waitUntil("nothing back") { reopened.messageList.isEmpty() }
 
         // The server refuses the second message (gone already): the first leaves the list, the rest stay.

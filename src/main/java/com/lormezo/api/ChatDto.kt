@@ -26,6 +26,7 @@ data class ChatDto(
     // Computed properties
     val chatId: String get() = id ?: System.currentTimeMillis().toString()
     val unreadCount: Int get() = unreadMessagesCount?.takeIf { it > 0 } ?: (countNotRead?.takeIf { it > 0 } ?: 0)
+    val isOnline: Boolean get() = status == "open" || isActive == true
     
     val displayName: String get() {
         if (!title.isNullOrBlank() && title.contains("-")) {
