@@ -43,11 +43,20 @@ class MainActivity : BaseActivity(), WebSocketNotificationManager.NotificationRe
         setupBackPressedHandler()
 
         // Only on first creation. On recreation the fragment manager restores the fragment that
-        // was showing, so no view is loaded here.
+        // was showing, so only the tracked view and its title are restored here.
         if (savedInstanceState == null) {
             val navTargetId = intent.getIntExtra(EXTRA_NAV_TARGET, R.id.nav_chats)
             navigateToNavTarget(navTargetId)
+        } else {
+            currentTabId = savedInstanceState.getInt(STATE_TAB_ID, -1)
+            binding.toolbar.title = savedInstanceState.getCharSequence(STATE_TITLE)
         }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt(STATE_TAB_ID, currentTabId)
+        outState.putCharSequence(STATE_TITLE, binding.toolbar.title)
     }
 
     override fun onNewIntent(intent: Intent) {
@@ -90,8 +99,10 @@ class MainActivity : BaseActivity(), WebSocketNotificationManager.NotificationRe
                 isEnabled = false
                 // The callback is disabled just above, so this second dispatch skips it and
                 // reaches the default handling that finishes the activity. While enabled, it would
-                // be called again.
+                // be called again. It is enabled again afterwards for a system that only moves the
+                // task to the background.
                 onBackPressedDispatcher.onBackPressed()
+                isEnabled = true
             }
         })
     }
@@ -400,5 +411,7 @@ class MainActivity : BaseActivity(), WebSocketNotificationManager.NotificationRe
 
     companion object {
         const val EXTRA_NAV_TARGET = "extra_nav_target"
+        private const val STATE_TAB_ID = "current_tab_id"
+        private const val STATE_TITLE = "toolbar_title"
     }
 }

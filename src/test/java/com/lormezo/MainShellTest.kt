@@ -18,6 +18,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -70,6 +71,26 @@ class MainShellTest {
         assertTrue(shown() is ProfileFragment)
         main.onBackPressedDispatcher.onBackPressed()
         AppTestSupport.waitUntil("back to chats") { shown() is ChatsFragment }
+        main.onBackPressedDispatcher.onBackPressed()
+        assertTrue(main.isFinishing)
+        // Where back only moved the task away, the handler still walks home afterwards.
+        drawerSelect(R.id.nav_profile)
+        main.onBackPressedDispatcher.onBackPressed()
+        AppTestSupport.waitUntil("chats again") { shown() is ChatsFragment }
+    }
+
+    @Test
+    fun aRecreatedShellKeepsItsTitleAndViewSoBackAndTabsActAsBefore() {
+        drawerSelect(R.id.nav_profile)
+        controller.recreate()
+        assertEquals(main.getString(R.string.nav_profile), toolbar.title)
+        main.onBackPressedDispatcher.onBackPressed()
+        AppTestSupport.waitUntil("chats") { shown() is ChatsFragment }
+        controller.recreate()
+        val chats = shown()
+        main.findViewById<View>(R.id.navigation_chats).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertSame(chats, shown())
         main.onBackPressedDispatcher.onBackPressed()
         assertTrue(main.isFinishing)
     }
