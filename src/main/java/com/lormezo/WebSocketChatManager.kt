@@ -22,8 +22,9 @@ class WebSocketChatManager private constructor(context: Context) {
     }
 
     private val appContext = context.applicationContext
-    private var webSocket: WebSocket? = null
-    private var shouldReconnect = true
+    // These fields are read and written on the main thread and on OkHttp's threads, hence volatile.
+    @Volatile private var webSocket: WebSocket? = null
+    @Volatile private var shouldReconnect = true
     private val handler = Handler(Looper.getMainLooper())
     private val gson = Gson()
     private val listeners = CopyOnWriteArrayList<ChatMessageListener>()
@@ -38,8 +39,8 @@ class WebSocketChatManager private constructor(context: Context) {
         .pingInterval(30, TimeUnit.SECONDS)
         .build()
 
-    private var isConnected = false
-    private var isConnecting = false
+    @Volatile private var isConnected = false
+    @Volatile private var isConnecting = false
 
     fun addListener(listener: ChatMessageListener) {
         // Keeps each listener registered only once, so it is not notified twice per message.
@@ -81,6 +82,7 @@ class WebSocketChatManager private constructor(context: Context) {
         webSocket = client.newWebSocket(request, object : WebSocketListener() {
             override fun onOpen(webSocket: WebSocket, response: Response) {
                 Log.d(TAG, "Chat WebSocket connected successfully!")
+                if (webSocket !== this@WebSocketChatManager.webSocket) return
                 isConnected = true
                 isConnecting = false
                 // A retry still pending from an earlier failure is cancelled once this socket is
@@ -90,11 +92,13 @@ class WebSocketChatManager private constructor(context: Context) {
 
             override fun onMessage(webSocket: WebSocket, text: String) {
                 Log.d(TAG, "Chat WebSocket message received: $text")
+                if (webSocket !== this@WebSocketChatManager.webSocket) return
                 handleMessage(text)
             }
 
             override fun onClosing(webSocket: WebSocket, code: Int, reason: String) {
                 Log.d(TAG, "Chat WebSocket closing: $code / $reason")
+                if (webSocket !== this@WebSocketChatManager.webSocket) return
                 // Answers the server's close with a normal close so the handshake completes and
                 // onClosed follows.
                 webSocket.close(1000, null)
@@ -104,6 +108,7 @@ class WebSocketChatManager private constructor(context: Context) {
 
             override fun onClosed(webSocket: WebSocket, code: Int, reason: String) {
                 Log.d(TAG, "Chat WebSocket closed: $code / $reason")
+                if (webSocket !== this@WebSocketChatManager.webSocket) return
                 isConnected = false
                 isConnecting = false
                 // Any close, including one started by the server, retries unless disconnect() ran
@@ -113,6 +118,7 @@ class WebSocketChatManager private constructor(context: Context) {
 
             override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
                 Log.e(TAG, "Chat WebSocket failure: ${t.message}", t)
+                if (webSocket !== this@WebSocketChatManager.webSocket) return
                 isConnected = false
                 isConnecting = false
                 scheduleReconnect()

@@ -28,10 +28,11 @@ import okhttp3.WebSocketListener
 class WebSocketNotificationManager private constructor(context: Context) {
 
     private val appContext = context.applicationContext
-    private var webSocket: WebSocket? = null
-    private var isConnecting = false
-    private var isConnected = false
-    private var shouldReconnect = true
+    // Read and written on the main thread and on OkHttp's threads, hence volatile.
+    @Volatile private var webSocket: WebSocket? = null
+    @Volatile private var isConnecting = false
+    @Volatile private var isConnected = false
+    @Volatile private var shouldReconnect = true
 
     private val handler = Handler(Looper.getMainLooper())
     private val gson = Gson()
@@ -86,6 +87,7 @@ class WebSocketNotificationManager private constructor(context: Context) {
         webSocket = client.newWebSocket(request, object : WebSocketListener() {
             override fun onOpen(webSocket: WebSocket, response: Response) {
                 Log.d(TAG, "WebSocket connected successfully!")
+                if (webSocket !== this@WebSocketNotificationManager.webSocket) return
                 isConnected = true
                 isConnecting = false
                 // Clear any pending reconnect attempts since we are now happily connected
@@ -94,11 +96,13 @@ class WebSocketNotificationManager private constructor(context: Context) {
 
             override fun onMessage(webSocket: WebSocket, text: String) {
                 Log.d(TAG, "WebSocket message received: $text")
+                if (webSocket !== this@WebSocketNotificationManager.webSocket) return
                 handleMessage(text)
             }
 
             override fun onClosing(webSocket: WebSocket, code: Int, reason: String) {
                 Log.d(TAG, "WebSocket closing: $code / $reason")
+                if (webSocket !== this@WebSocketNotificationManager.webSocket) return
                 // Echoing close code 1000 completes the close handshake. onClosed then follows and
                 // schedules the reconnect.
                 webSocket.close(1000, null)
@@ -108,6 +112,7 @@ class WebSocketNotificationManager private constructor(context: Context) {
 
             override fun onClosed(webSocket: WebSocket, code: Int, reason: String) {
                 Log.d(TAG, "WebSocket closed: $code / $reason")
+                if (webSocket !== this@WebSocketNotificationManager.webSocket) return
                 isConnected = false
                 isConnecting = false
                 // A close from the server also triggers a reconnect. After disconnect(),
@@ -117,6 +122,7 @@ class WebSocketNotificationManager private constructor(context: Context) {
 
             override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
                 Log.e(TAG, "WebSocket failure: ${t.message}", t)
+                if (webSocket !== this@WebSocketNotificationManager.webSocket) return
                 isConnected = false
                 isConnecting = false
                 scheduleReconnect()
