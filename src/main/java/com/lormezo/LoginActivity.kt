@@ -62,7 +62,7 @@ class LoginActivity : AppCompatActivity() {
 
     private fun attemptLogin() {
         val username = binding.etUsername.text.toString().trim()
-        val password = binding.etPassword.text.toString().trim()
+        val password = binding.etPassword.text.toString()
 
         binding.tilUsername.error = null
         binding.tilPassword.error = null

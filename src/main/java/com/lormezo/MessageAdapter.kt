@@ -285,21 +285,23 @@ class MessageAdapter(
     }
 
     private fun loadBitmapFromUrl(urlString: String): Bitmap? {
+        var connection: HttpURLConnection? = null
         return try {
             val url = URL(urlString)
-            val connection = url.openConnection() as HttpURLConnection
+            connection = url.openConnection() as HttpURLConnection
             // Each timeout is 5000 ms, so a stalled server gives up after about 5 s to connect and
             // 5 s between reads.
             connection.connectTimeout = 5000
             connection.readTimeout = 5000
             connection.doInput = true
             connection.connect()
-            val inputStream = connection.inputStream
             // decodeStream returns null for data it cannot decode. Any thrown exception also
             // yields null, so callers check only for null.
-            BitmapFactory.decodeStream(inputStream)
+            connection.inputStream.use { inputStream -> BitmapFactory.decodeStream(inputStream) }
         } catch (e: Exception) {
             null
+        } finally {
+            connection?.disconnect()
         }
     }
 
@@ -386,14 +388,13 @@ class MessageAdapter(
         pb.visibility = View.VISIBLE
         CoroutineScope(Dispatchers.IO).launch {
             var fileContent = ""
+            var connection: java.net.URLConnection? = null
             try {
                 val url = URL(attachment.url)
-                val connection = url.openConnection()
+                connection = url.openConnection()
                 connection.connectTimeout = 5000
                 connection.readTimeout = 5000
-                val inputStream = connection.getInputStream()
-
-                val bytes = inputStream.readBytes()
+                val bytes = connection.getInputStream().use { it.readBytes() }
                 // The whole body is read first, then cut to 2000 characters. A 5000-character text
                 // shows only its first 2000.
                 fileContent = String(bytes, Charsets.UTF_8).take(2000)
@@ -401,6 +402,8 @@ class MessageAdapter(
             } catch (e: Exception) {
                 // On any failure the dialog shows the file name and URL instead of the content.
                 fileContent = "تفاصيل المستند:\n• الاسم: ${attachment.fileName}\n• الرابط: ${attachment.url}"
+            } finally {
+                (connection as? HttpURLConnection)?.disconnect()
             }
 
             withContext(Dispatchers.Main) {

@@ -11,6 +11,7 @@ import androidx.appcompat.app.AppCompatActivity
  */
 class SplashActivity : AppCompatActivity() {
     private lateinit var sessionManager: SessionManager
+    private val handler = Handler(Looper.getMainLooper())
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -19,7 +20,7 @@ class SplashActivity : AppCompatActivity() {
 
         // Login state is read when the delayed task runs on the main thread, not when the activity
         // is created.
-        Handler(Looper.getMainLooper()).postDelayed({
+        handler.postDelayed({
             if (sessionManager.isLoggedIn()) {
                 startActivity(Intent(this, MainActivity::class.java).apply {
                     // Clearing the task keeps the splash and any earlier screens off the back
@@ -33,5 +34,11 @@ class SplashActivity : AppCompatActivity() {
             }
             finish()
         }, 1200L)
+    }
+
+    override fun onDestroy() {
+        // A splash left or destroyed during the delay starts no next screen.
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 }

@@ -42,9 +42,13 @@ class TopicNotificationAdapter(
 
         fun bind(topic: TopicDto) {
             val topicId = topic.resolveTopicId()
-            // Rows whose topic has no id are returned from here without setting text or the
-            // switch.
-            if (topicId.isBlank()) return
+            // Rows whose topic has no id show its title and drop the switch listener of the
+            // row's earlier topic, then return without setting the switch.
+            if (topicId.isBlank()) {
+                binding.tvTopicTitle.text = topic.resolveTopicTitle()
+                binding.switchTopicNotification.setOnCheckedChangeListener(null)
+                return
+            }
 
             binding.tvTopicTitle.text = topic.resolveTopicTitle()
 

@@ -29,6 +29,8 @@ class TopicNotificationsActivity : AppCompatActivity() {
     private lateinit var adapter: TopicNotificationAdapter
     private lateinit var prefsManager: TopicPreferencesManager
     private var searchJob: Job? = null
+    private var topicsJob: Job? = null
+    @Volatile private var updateCount = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -94,8 +96,8 @@ class TopicNotificationsActivity : AppCompatActivity() {
         binding.switchNoTopicNotification.setOnCheckedChangeListener { _, isChecked ->
             // isChecked = true means allowed (mute_no_topic = false)
             val muteNoTopic = !isChecked
-            // The preference is saved before the server answers and is not reverted if the request
-            // fails; a successful response overwrites it.
+            // The preference is saved before the server answers; a failed request reverts it and a
+            // successful response overwrites it.
             prefsManager.setMuteNoTopic(muteNoTopic)
             updateNotificationSetting(
                 UpdateNotificationSettingsRequest(
@@ -132,17 +134,29 @@ class TopicNotificationsActivity : AppCompatActivity() {
     }
 
     private fun updateNotificationSetting(request: UpdateNotificationSettingsRequest) {
+        val update = ++updateCount
         lifecycleScope.launch(Dispatchers.IO) {
+            var saved = false
             try {
                 val api = ApiClient.getApiService(this@TopicNotificationsActivity)
                 val response = api.updateNotificationSettings(request)
                 if (response.isSuccessful && response.body() != null) {
+                    saved = true
                     val settings = response.body()!!
-                    // The server's reply replaces the local muted state; failures are only logged.
-                    prefsManager.syncSettings(settings.mutedTopics, settings.muteNoTopicNotifications)
+                    // The reply to the latest change replaces the local muted state; an older
+                    // reply arriving later would undo a newer change.
+                    if (update == updateCount) prefsManager.syncSettings(settings.mutedTopics, settings.muteNoTopicNotifications)
                 }
             } catch (e: Exception) {
                 Log.e("TopicNotifications", "Error updating notification settings", e)
+            }
+            // A change the server did not store is undone locally and the user is told.
+            if (!saved) withContext(Dispatchers.Main) {
+                if (request.topicId != null) prefsManager.setTopicMuted(request.topicId, request.action == "unmute_topic")
+                request.mute?.let { prefsManager.setMuteNoTopic(!it) }
+                setupNoTopicSwitch()
+                adapter.notifyDataSetChanged()
+                Toast.makeText(this@TopicNotificationsActivity, "فشل في حفظ الإعداد", Toast.LENGTH_SHORT).show()
             }
         }
     }
@@ -152,7 +166,9 @@ class TopicNotificationsActivity : AppCompatActivity() {
         binding.rvTopics.visibility = View.GONE
         binding.tvEmptyState.visibility = View.GONE
 
-        lifecycleScope.launch(Dispatchers.IO) {
+        // A newer fetch cancels the older one, so a late answer can't replace newer results.
+        topicsJob?.cancel()
+        topicsJob = lifecycleScope.launch(Dispatchers.IO) {
             try {
                 val api = ApiClient.getApiService(this@TopicNotificationsActivity)
                 // One page of up to 1000 topics is requested, so topics beyond that are never

@@ -63,8 +63,7 @@ fun uriToBase64Attachment(
             ?: return null
 
         // The raw bytes and the larger Base64 string are both held in memory.
-        val bytes = inputStream.readBytes()
-        inputStream.close()
+        val bytes = inputStream.use { it.readBytes() }
 
         val base64 = Base64.encodeToString(bytes, Base64.NO_WRAP)
         val dataUrl = "data:$mimeType;base64,$base64"

@@ -24,7 +24,9 @@ data class ChatDto(
     @SerializedName("updated_at") val updatedAt: String? = null
 ) {
     // Computed properties
-    val chatId: String get() = id ?: System.currentTimeMillis().toString()
+    // Taken once per object, so a chat without an id gives the same id on every read.
+    @Transient private val fallbackChatId = System.currentTimeMillis().toString()
+    val chatId: String get() = id ?: fallbackChatId
     val unreadCount: Int get() = unreadMessagesCount?.takeIf { it > 0 } ?: (countNotRead?.takeIf { it > 0 } ?: 0)
     val isOnline: Boolean get() = status == "open" || isActive == true
     
