@@ -83,6 +83,7 @@ internal class BackendApi(private val stub: BackendStub) {
     // ---- dispatch ----
 
     fun handle(r: RecordedRequest): MockResponse = try {
+        stub.beforeAnswer?.invoke(r.path ?: "")
         val url = r.requestUrl ?: throw HttpError(400, detail("Bad request."))
         val segs = url.pathSegments.filter { it.isNotEmpty() }
         when {
@@ -402,7 +403,8 @@ internal class BackendApi(private val stub: BackendStub) {
         val errs = JsonObject()
         val plan = items("plans").firstOrNull { str(it, "id") == str(c.body, "plan_id") }
         if (plan == null) errs.add("plan_id", el(listOf("الخطة غير موجودة.")))
-        return newRequest(c, "payment_requests", errs, "plan" to plan?.let { str(it, "id") }, "plan_name" to plan?.let { str(it, "name") })
+        return newRequest(c, "payment_requests", errs, "plan" to plan?.let { str(it, "id") }, "plan_name" to plan?.let { str(it, "name") },
+            "duration" to str(c.body, "duration"))
     }
 
     private fun createChargeRequest(c: Call): MockResponse {

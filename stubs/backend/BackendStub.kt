@@ -36,6 +36,9 @@ class BackendStub(seedFile: File = File("stubs/backend/seed.json")) {
     internal val chatSockets = CopyOnWriteArraySet<WebSocket>()
     internal val notificationSockets = CopyOnWriteArraySet<WebSocket>()
 
+    /** Set by a test to hold a request, given its path and query, before it is answered; reset() clears it. */
+    @Volatile var beforeAnswer: ((String) -> Unit)? = null
+
     /** WebSocket upgrades answered but not yet open; pushes wait briefly for them. */
     internal val pendingUpgrades = AtomicInteger()
 
@@ -78,6 +81,7 @@ class BackendStub(seedFile: File = File("stubs/backend/seed.json")) {
 
     /** Puts the state back to the seed, drops uploaded files and closes open sockets. */
     fun reset() {
+        beforeAnswer = null
         closeSockets()
         synchronized(lock) {
             state.keySet().toList().forEach { state.remove(it) }

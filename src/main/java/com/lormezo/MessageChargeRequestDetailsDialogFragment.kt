@@ -13,6 +13,7 @@ import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.DialogFragment
+import com.google.gson.Gson
 import com.lormezo.api.MessageChargeRequestDto
 import com.lormezo.databinding.DialogMessageChargeRequestDetailsBinding
 
@@ -28,16 +29,21 @@ class MessageChargeRequestDetailsDialogFragment : DialogFragment() {
     private var item: MessageChargeRequestDto? = null
 
     companion object {
+        private const val ARG_REQUEST = "request_json"
+
         fun newInstance(request: MessageChargeRequestDto): MessageChargeRequestDetailsDialogFragment {
             val fragment = MessageChargeRequestDetailsDialogFragment()
-            // The request is kept only in this field. When it is null, bindDetails fills nothing.
+            // The request is kept in this field and, as JSON, in the arguments, from which a
+            // recreated dialog reads it back. When it is null, bindDetails fills nothing.
             fragment.item = request
+            fragment.arguments = Bundle().apply { putString(ARG_REQUEST, Gson().toJson(request)) }
             return fragment
         }
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         _binding = DialogMessageChargeRequestDetailsBinding.inflate(layoutInflater)
+        if (item == null) item = arguments?.getString(ARG_REQUEST)?.let { Gson().fromJson(it, MessageChargeRequestDto::class.java) }
         val builder = AlertDialog.Builder(requireContext())
             .setView(binding.root)
 

@@ -14,6 +14,7 @@ import com.lormezo.api.MessageChargeRequestDto
 import com.lormezo.api.parseMessageChargeRequests
 import com.lormezo.databinding.FragmentMessageChargeRequestsBinding
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -28,6 +29,7 @@ class MessageChargeRequestsFragment : Fragment() {
     private lateinit var adapter: MessageChargeRequestsAdapter
     private var selectedStatus: String? = null
     private var currentSearchQuery: String? = null
+    private var loadJob: Job? = null
 
     companion object {
         private const val TAG = "MessageChargeRequestsFragment"
@@ -92,8 +94,10 @@ class MessageChargeRequestsFragment : Fragment() {
         binding.pbLoading.visibility = View.VISIBLE
         binding.tvEmptyState.visibility = View.GONE
 
-        // Tied to the view lifecycle, so the request is cancelled when the view is destroyed.
-        viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
+        // Tied to the view lifecycle, so the request is cancelled when the view is destroyed. A
+        // newer load cancels the older one, so a late answer can't show rows for another status.
+        loadJob?.cancel()
+        loadJob = viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
             var requests: List<MessageChargeRequestDto> = emptyList()
             var success = false
 

@@ -13,6 +13,7 @@ import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.DialogFragment
+import com.google.gson.Gson
 import com.lormezo.api.PaymentRequestDto
 import com.lormezo.databinding.DialogPaymentRequestDetailsBinding
 
@@ -24,15 +25,20 @@ class PaymentRequestDetailsDialogFragment : DialogFragment() {
     private var item: PaymentRequestDto? = null
 
     companion object {
+        private const val ARG_REQUEST = "request_json"
+
         fun newInstance(request: PaymentRequestDto): PaymentRequestDetailsDialogFragment {
             val fragment = PaymentRequestDetailsDialogFragment()
             fragment.item = request
+            // Also kept as JSON in the arguments, from which a recreated dialog reads it back.
+            fragment.arguments = Bundle().apply { putString(ARG_REQUEST, Gson().toJson(request)) }
             return fragment
         }
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         _binding = DialogPaymentRequestDetailsBinding.inflate(layoutInflater)
+        if (item == null) item = arguments?.getString(ARG_REQUEST)?.let { Gson().fromJson(it, PaymentRequestDto::class.java) }
         val builder = AlertDialog.Builder(requireContext())
             .setView(binding.root)
 

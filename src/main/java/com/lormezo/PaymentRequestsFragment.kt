@@ -14,6 +14,7 @@ import com.lormezo.api.PaymentRequestDto
 import com.lormezo.api.parsePaymentRequests
 import com.lormezo.databinding.FragmentPaymentRequestsBinding
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -28,6 +29,7 @@ class PaymentRequestsFragment : Fragment() {
     private lateinit var adapter: PaymentRequestsAdapter
     private var selectedStatus: String? = null
     private var currentSearchQuery: String? = null
+    private var loadJob: Job? = null
 
     companion object {
         private const val TAG = "PaymentRequestsFragment"
@@ -89,8 +91,10 @@ class PaymentRequestsFragment : Fragment() {
         binding.pbLoading.visibility = View.VISIBLE
         binding.tvEmptyState.visibility = View.GONE
         
-        // Fetch on the IO dispatcher, then update the UI on the main thread
-        viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
+        // Fetch on the IO dispatcher, then update the UI on the main thread. A newer load cancels
+        // the older one, so a late answer can't show rows for another status.
+        loadJob?.cancel()
+        loadJob = viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
             var isSuccess = false
             var result: List<PaymentRequestDto> = emptyList()
             

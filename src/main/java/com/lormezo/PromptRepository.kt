@@ -7,6 +7,7 @@ import android.util.Log
 import androidx.core.content.edit
 
 import com.lormezo.api.ApiClient
+import com.lormezo.api.ApiService
 import com.lormezo.api.CreatePromptRequest
 import com.lormezo.api.PromptDto
 import com.lormezo.api.UpdatePromptRequest
@@ -17,6 +18,8 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import java.util.UUID
+
+import kotlinx.coroutines.CancellationException
 
 import org.json.JSONArray
 import org.json.JSONObject
@@ -33,13 +36,15 @@ class PromptRepository(private val context: Context) {
     suspend fun fetchPromptsFromApi(searchQuery: String? = null): List<Prompt> {
         return try {
             val apiService = ApiClient.getApiService(context)
+            // Prompts saved or edited while the API failed go to the server first.
+            sendPendingPrompts(apiService)
             val response = apiService.getPrompts(
                 search = searchQuery,
                 pageSize = 100
             )
             
-            // A failed response, an empty body or any exception returns the cached list, so
-            // callers cannot tell fresh data from cached data.
+            // A failed response, an empty body or any exception other than cancellation returns
+            // the cached list, so callers cannot tell fresh data from cached data.
             if (response.isSuccessful && response.body() != null) {
                 val data = response.body()!!
                 val promptDtos = parsePromptDtoList(data)
@@ -52,16 +57,41 @@ class PromptRepository(private val context: Context) {
                         createdAt = dto.createdAt ?: getCurrentDate()
                     )
                 }
-                // This replaces the whole cache with this page of at most 100 items, which drops
-                // any prompts stored locally only.
-                saveAll(prompts)
+                // Only the unfiltered list replaces the whole cache with this page of at most 100
+                // items; a search's matches leave the cache as it was.
+                if (searchQuery == null) saveAll(prompts)
                 prompts
             } else {
                 getAllPrompts() // fallback to cache
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             getAllPrompts() // fallback to cache
         }
+    }
+
+    /**
+     * Sends each prompt that addPrompt or updatePrompt kept only in the cache. An id is done once
+     * the server has stored it; a refusal or network error throws, so the fetch shows the cache and
+     * the rest wait for the next fetch.
+     */
+    private suspend fun sendPendingPrompts(apiService: ApiService) {
+        val cached = getAllPrompts()
+        for (id in pendingIds(KEY_PENDING_NEW)) {
+            cached.firstOrNull { it.id == id }?.let { check(apiService.createPrompt(CreatePromptRequest(it.title, it.description, it.content)).isSuccessful) }
+            setPending(KEY_PENDING_NEW, id, false)
+        }
+        for (id in pendingIds(KEY_PENDING_EDIT)) {
+            cached.firstOrNull { it.id == id }?.let { check(apiService.updatePrompt(id, UpdatePromptRequest(it.title, it.description, it.content)).isSuccessful) }
+            setPending(KEY_PENDING_EDIT, id, false)
+        }
+    }
+
+    private fun pendingIds(key: String): Set<String> = prefs.getStringSet(key, emptySet())!!.toSet()
+
+    private fun setPending(key: String, id: String, pending: Boolean) {
+        prefs.edit { putStringSet(key, if (pending) pendingIds(key) + id else pendingIds(key) - id) }
     }
     
     /**
@@ -150,10 +180,12 @@ class PromptRepository(private val context: Context) {
                 saveAll(current)
                 return prompt
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             android.util.Log.e("PromptRepository", "Error adding prompt: ${e.message}")
         }
-        // Fall back to storing the prompt locally only
+        // Fall back to storing the prompt locally; the next fetch sends it
         val current = getAllPrompts()
         val prompt = Prompt(
             id = UUID.randomUUID().toString(),
@@ -164,6 +196,7 @@ class PromptRepository(private val context: Context) {
         )
         current.add(0, prompt)
         saveAll(current)
+        setPending(KEY_PENDING_NEW, prompt.id, true)
         return prompt
     }
 
@@ -198,10 +231,12 @@ class PromptRepository(private val context: Context) {
                 saveAll(prompts)
                 return true
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             android.util.Log.e("PromptRepository", "Error updating prompt: ${e.message}")
         }
-        // Fall back to updating the cached copy only
+        // Fall back to updating the cached copy; the next fetch sends it
         val prompts = getAllPrompts()
         val idx = prompts.indexOfFirst { it.id == id }
         return if (idx != -1) {
@@ -209,6 +244,8 @@ class PromptRepository(private val context: Context) {
             // not cached.
             prompts[idx] = prompts[idx].copy(title = title, description = description, content = content)
             saveAll(prompts)
+            // A prompt still waiting to be created is sent with this content anyway.
+            if (id !in pendingIds(KEY_PENDING_NEW)) setPending(KEY_PENDING_EDIT, id, true)
             true
         } else false
     }
@@ -255,5 +292,7 @@ class PromptRepository(private val context: Context) {
     companion object {
         private const val PREF_NAME = "prompts_store"
         private const val KEY_PROMPTS = "prompts_json"
+        private const val KEY_PENDING_NEW = "pending_new_ids"
+        private const val KEY_PENDING_EDIT = "pending_edit_ids"
     }
 }

@@ -72,7 +72,9 @@ class PromptsFragment : Fragment() {
      * the view.
      */
     internal fun loadPrompts() {
-        viewLifecycleOwner.lifecycleScope.launch {
+        // Shares the search's job, so a later search or load cancels this one and vice versa.
+        searchJob?.cancel()
+        searchJob = viewLifecycleOwner.lifecycleScope.launch {
             val items = repository.fetchPromptsFromApi()
 
             // The fetch suspends, so the view may be destroyed meanwhile; results arriving after

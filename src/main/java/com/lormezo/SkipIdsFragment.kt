@@ -34,6 +34,7 @@ class SkipIdsFragment : Fragment() {
     private lateinit var adapter: SkipIdsAdapter
     private var currentSearchQuery: String? = null
     private var searchJob: Job? = null
+    private var loadJob: Job? = null
     
     companion object {
         private const val TAG = "SkipIdsFragment"
@@ -90,7 +91,9 @@ class SkipIdsFragment : Fragment() {
         // is already detached, nothing is loaded.
         val context = context?.applicationContext ?: return
 
-        viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
+        // A newer load cancels the older one, so a late answer can't replace newer results.
+        loadJob?.cancel()
+        loadJob = viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
             var numbers = emptyList<SkipPhoneNumberItem>()
             var success = false
             try {
@@ -282,9 +285,9 @@ class SkipIdsFragment : Fragment() {
         viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
             var success = false
             try {
-                // Clearing uses the same delete call, with clearAll set and a body naming no number.
+                // Clearing uses the same delete call, with clearAll set and no phone number.
                 val response = ApiClient.getApiService(context).deleteSkipPhoneNumber(
-                    DeletePhoneNumberRequest(), clearAll = true
+                    clearAll = true
                 )
                 if (response.isSuccessful) {
                     success = true

@@ -41,6 +41,8 @@ class SubmitPaymentRequestDialogFragment : DialogFragment() {
     var onRequestSubmittedListener: (() -> Unit)? = null
 
     private val durations = listOf("شهري", "نصف سنوي", "سنوي")
+    // Sent for the duration at the same index.
+    private val durationKeys = listOf("monthly", "semi_annual", "annual")
 
     /**
      * Registered in a property initializer so registration happens at construction, before the
@@ -250,7 +252,8 @@ class SubmitPaymentRequestDialogFragment : DialogFragment() {
                     planId = plan.id,
                     accountName = accountName,
                     amount = amountStr,
-                    attachment = if (attachment.isNullOrBlank()) null else attachment
+                    attachment = if (attachment.isNullOrBlank()) null else attachment,
+                    duration = durationKeys[selectedDurationIndex]
                 )
                 
                 val response = api.createPaymentRequest(request)

@@ -41,6 +41,7 @@ class WorkflowsFragment : Fragment() {
     private var activeFilter: Boolean? = null // null means ALL
     private var currentSearchQuery: String? = null
     private var searchJob: Job? = null
+    private var loadJob: Job? = null
 
     companion object {
         private const val TAG = "WorkflowsFragment"
@@ -98,7 +99,9 @@ class WorkflowsFragment : Fragment() {
         binding.pbLoading.visibility = View.VISIBLE
         val appContext = context?.applicationContext ?: return
 
-        viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
+        // A newer load cancels the older one, so a late answer can't replace newer results.
+        loadJob?.cancel()
+        loadJob = viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
             var success = false
             var workflowsList: List<WorkflowDto> = emptyList()
             try {
@@ -275,9 +278,9 @@ class WorkflowsFragment : Fragment() {
             dialogBinding.tvDetailDate.visibility = View.GONE
         }
 
-        // Captured when the dialog opens; the toggle button flips this value even after the fresh
-        // fetch below updates the status text.
-        val isActive = workflow.isWorkflowActive
+        // Taken when the dialog opens and replaced by the fresh fetch below; the toggle button
+        // flips this value.
+        var isActive = workflow.isWorkflowActive
         dialogBinding.tvDetailStatus.text = workflow.formattedStatus
         if (isActive) {
             dialogBinding.tvDetailStatus.setBackgroundResource(R.drawable.bg_unread_badge)
@@ -325,6 +328,7 @@ class WorkflowsFragment : Fragment() {
                                 }
                                 dialogBinding.tvDetailStatus.text = freshDto.formattedStatus
                                 val freshActive = freshDto.isWorkflowActive
+                                isActive = freshActive
                                 if (freshActive) {
                                     dialogBinding.tvDetailStatus.setBackgroundResource(R.drawable.bg_unread_badge)
                                 } else {
@@ -350,8 +354,8 @@ class WorkflowsFragment : Fragment() {
     }
 
     fun performSearch(query: String?) {
-        // Only the previous search's launcher is cancelled; loadWorkflows starts its own
-        // coroutine.
+        // The previous search's launcher is cancelled here; loadWorkflows cancels its own earlier
+        // request.
         searchJob?.cancel()
         // Whitespace-only input becomes null, which clears the search filter instead of searching
         // for "".

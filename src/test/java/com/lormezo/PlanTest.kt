@@ -20,6 +20,7 @@ import com.google.android.material.textfield.TextInputLayout
 import com.google.gson.JsonObject
 import java.io.File
 import java.text.NumberFormat
+import java.util.concurrent.CountDownLatch
 import java.time.YearMonth
 import java.time.ZoneOffset
 import okhttp3.OkHttpClient
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
@@ -40,11 +42,12 @@ import org.robolectric.shadows.ShadowToast
 class PlanTest {
 
     private val backend get() = AppTestSupport.backend
-    private lateinit var main: MainActivity
+    private lateinit var controller: ActivityController<MainActivity>
+    private val main get() = controller.get()
 
     @Before
     fun setUp() {
-        main = AppTestSupport.loggedInMain().get()
+        controller = AppTestSupport.loggedInMain()
     }
 
     private fun shown() = main.supportFragmentManager.findFragmentById(R.id.fragmentContainer)
@@ -174,6 +177,7 @@ class PlanTest {
         d.findViewById<View>(R.id.btnSubmit).performClick()
         AppTestSupport.waitUntil("submitted") { ShadowToast.getTextOfLatestToast() == main.getString(R.string.payment_request_submitted_success) }
         assertFalse(d.isShowing)
+        assertEquals("annual", stored("payment_requests").last().get("duration").asString)
 
         plan.findViewById<View>(R.id.btnPaymentHistory).performClick()
         waitShown<PaymentRequestsFragment>()
@@ -218,10 +222,21 @@ class PlanTest {
         list.findViewById<View>(R.id.chipRejected).performClick()
         AppTestSupport.waitUntil("rejected") { rv.childCount == 1 }
         assertEquals("مرفوض", text(rv.getChildAt(0), R.id.tvStatus))
+        // Chips switched quickly: the older chip's answer, held until the newer one is shown, is dropped.
+        val held = CountDownLatch(1)
+        backend.beforeAnswer = { if ("status=pending" in it) held.await() }
+        list.findViewById<View>(R.id.chipPending).performClick()
         list.findViewById<View>(R.id.chipApproved).performClick()
         AppTestSupport.waitUntil("approved") { rv.childCount == 1 && text(rv.getChildAt(0), R.id.tvStatus) == "مقبول / معتمد" }
+        held.countDown()
+        Thread.sleep(300)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, rv.adapter!!.itemCount)
 
         rv.getChildAt(0).performClick()
+        dialog<PaymentRequestDetailsDialogFragment>()
+        // The open dialog survives the activity's recreation with its request.
+        controller.recreate()
         val d = dialog<PaymentRequestDetailsDialogFragment>()
         assertEquals("الخطة: الاحترافية", d.findViewById<TextView>(R.id.tvDetailPlanName).text.toString())
         assertEquals("ملاحظات الإدارة: تم التفعيل", d.findViewById<TextView>(R.id.tvDetailNotes).text.toString())
@@ -234,7 +249,7 @@ class PlanTest {
         assertEquals(main.getString(R.string.uuid_copied), ShadowToast.getTextOfLatestToast())
         d.findViewById<View>(R.id.btnClose).performClick()
 
-        list.findViewById<View>(R.id.btnNewPaymentRequest).performClick()
+        screen().findViewById<View>(R.id.btnNewPaymentRequest).performClick()
         dialog<SubmitPaymentRequestDialogFragment>()
     }
 
@@ -277,13 +292,16 @@ class PlanTest {
         AppTestSupport.waitUntil("approved") { rv.childCount == 1 }
 
         rv.getChildAt(0).performClick()
+        dialog<MessageChargeRequestDetailsDialogFragment>()
+        controller.recreate()
         val d = dialog<MessageChargeRequestDetailsDialogFragment>()
         assertEquals("عدد الرسائل الإضافية: 300", d.findViewById<TextView>(R.id.tvDetailMessagesCount).text.toString())
         assertEquals("المؤسسة: متجر لورميزو التجريبي", d.findViewById<TextView>(R.id.tvDetailTenantName).text.toString())
         assertEquals(View.GONE, d.findViewById<View>(R.id.btnOpenAttachment).visibility)
         d.findViewById<View>(R.id.btnClose).performClick()
+        assertFalse(d.isShowing)
 
-        list.findViewById<View>(R.id.btnNewMessageChargeRequest).performClick()
+        screen().findViewById<View>(R.id.btnNewMessageChargeRequest).performClick()
         dialog<SubmitMessageChargeRequestDialogFragment>()
     }
 }

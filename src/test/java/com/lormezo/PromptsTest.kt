@@ -12,6 +12,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.SearchView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.appbar.MaterialToolbar
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -103,6 +104,7 @@ class PromptsTest {
         searchView.setQuery("ship", false)
         waitForRows(1)
         assertEquals(listOf("Shipping"), titles())
+        assertEquals(3, PromptRepository(main).getAllPrompts().size)
     }
 
     @Test
@@ -156,12 +158,22 @@ class PromptsTest {
     }
 
     @Test
-    fun whenThePutFailsTheCachedCopyIsEdited() {
+    fun whenThePutFailsTheCachedCopyIsEditedAndTheNextLoadSendsIt() {
         openFromBottomTab()
-        SessionManager(RuntimeEnvironment.getApplication()).saveAuthToken("not-a-token")
+        val session = SessionManager(RuntimeEnvironment.getApplication())
+        session.saveAuthToken("not-a-token")
         editFirstPrompt("نسخة محلية")
         assertEquals("أهلاً بك! كيف يمكننا مساعدتك اليوم؟", seed("1").get("content").asString)
         assertEquals("نسخة محلية", PromptRepository(main).getAllPrompts().first { it.id == "1" }.content)
+        runBlocking { PromptRepository(main).addPrompt("جديدة", "", "أضيفت دون اتصال") }
+
+        session.saveAuthToken(AppTestSupport.tokenOf(AppTestSupport.USERNAME))
+        main.findViewById<View>(R.id.navigation_chats).performClick()
+        main.findViewById<View>(R.id.navigation_prompts).performClick()
+        waitForRows(4)
+        assertEquals("نسخة محلية", seed("1").get("content").asString)
+        assertEquals("أضيفت دون اتصال", backend.state.getAsJsonArray("prompts").last().asJsonObject.get("content").asString)
+        assertEquals(4, PromptRepository(main).getAllPrompts().size)
     }
 
     @Test

@@ -10,6 +10,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.switchmaterial.SwitchMaterial
 import com.google.gson.JsonObject
+import com.lormezo.api.ApiClient
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -77,6 +79,9 @@ class WorkflowsTest {
         assertFalse(stored(0).get("is_active").asBoolean)
         AppTestSupport.waitUntil("row shows inactive") { text(row(0), R.id.tvWorkflowStatus) == "غير نشط" }
         assertFalse(row(0).findViewById<SwitchMaterial>(R.id.switchStatus).isChecked)
+        // Called with its uuid alone, the toggle sends an empty body and the server flips the state.
+        assertTrue(runBlocking { ApiClient.getApiService(main).toggleWorkflowStatus(stored(0).get("uuid").asString) }.isSuccessful)
+        assertTrue(stored(0).get("is_active").asBoolean)
     }
 
     @Test
@@ -100,6 +105,7 @@ class WorkflowsTest {
         assertEquals(stored(1).get("uuid").asString, clip.getItemAt(0).text.toString())
 
         stored(1).addProperty("name", "تأكيد الطلبات والشحن")
+        stored(1).addProperty("is_active", false)
         row(1).performClick()
         val details = dialog()
         assertEquals(main.getString(R.string.workflow_uuid_label, stored(1).get("uuid").asString), details.findViewById<TextView>(R.id.tvDetailUuid)!!.text.toString())
@@ -107,6 +113,11 @@ class WorkflowsTest {
         assertEquals(main.getString(R.string.workflow_created_at, "2026/09/05 10:00"), details.findViewById<TextView>(R.id.tvDetailDate)!!.text)
         assertEquals("نشط", details.findViewById<TextView>(R.id.tvDetailStatus)!!.text)
         AppTestSupport.waitUntil("fresh name") { details.findViewById<TextView>(R.id.tvDialogTitle)!!.text == "تأكيد الطلبات والشحن" }
+        assertEquals("غير نشط", details.findViewById<TextView>(R.id.tvDetailStatus)!!.text)
+        // The toggle flips the fresh state, not the one the list had.
+        details.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        AppTestSupport.waitUntil("toggled") { ShadowToast.showedToast(main.getString(R.string.workflow_status_toggled)) }
+        assertTrue(stored(1).get("is_active").asBoolean)
     }
 
     private companion object {

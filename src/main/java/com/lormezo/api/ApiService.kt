@@ -105,7 +105,7 @@ interface ApiService {
 
     @HTTP(method = "DELETE", path = "tenant/phone-numbers/", hasBody = true)
     suspend fun deleteSkipPhoneNumber(
-        @Body request: DeletePhoneNumberRequest? = null,
+        @Body request: DeletePhoneNumberRequest = DeletePhoneNumberRequest(),
         @Query("phone_number") phoneNumber: String? = null,
         @Query("clear_all") clearAll: Boolean? = null
     ): Response<JsonElement>
@@ -284,7 +284,7 @@ interface ApiService {
     @POST("workflows/{uuid}/toggle-status/")
     suspend fun toggleWorkflowStatus(
         @Path("uuid") uuid: String,
-        @Body request: ToggleWorkflowStatusRequest? = null
+        @Body request: ToggleWorkflowStatusRequest = ToggleWorkflowStatusRequest()
     ): Response<JsonElement>
     // Prompts
     @POST("prompts/")
