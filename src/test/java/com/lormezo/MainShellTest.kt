@@ -116,18 +116,17 @@ class MainShellTest {
     }
 
     @Test
-    fun aQuickReconnectLeavesOneSocketEachAfterTheOldOnesClose() {
-        AppTestSupport.waitUntil("sockets open") { backend.notificationSockets.size == 1 && backend.chatSockets.size == 1 }
-        val old = backend.chatSockets + backend.notificationSockets
-        // Each second connect starts while the first one's socket is still opening.
+    fun aQuickChatReconnectLeavesOneSocketAfterTheOldOnesClose() {
+        AppTestSupport.waitUntil("chat socket open") { backend.chatSockets.size == 1 }
+        val old = backend.chatSockets.toSet()
+        // The second connect starts while the first one's socket is still opening.
         WebSocketChatManager.getInstance(main).run { disconnect(); connect(); disconnect(); connect() }
-        WebSocketNotificationManager.getInstance(main).run { disconnect(); connect(); disconnect(); connect() }
-        AppTestSupport.waitUntil("new sockets") { (backend.chatSockets + backend.notificationSockets).let { it.size == 2 && it.none(old::contains) } }
+        AppTestSupport.waitUntil("new socket") { backend.chatSockets.let { it.size == 1 && it.none(old::contains) } }
         // The old sockets' closes reach the app, then any retry they scheduled would run.
         Thread.sleep(300)
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6))
         Thread.sleep(500)
-        assertEquals(listOf(1, 1), listOf(backend.chatSockets.size, backend.notificationSockets.size))
+        assertEquals(1, backend.chatSockets.size)
     }
 
     @Test

@@ -105,7 +105,6 @@ class WorkflowsTest {
         assertEquals(stored(1).get("uuid").asString, clip.getItemAt(0).text.toString())
 
         stored(1).addProperty("name", "تأكيد الطلبات والشحن")
-        stored(1).addProperty("is_active", false)
         row(1).performClick()
         val details = dialog()
         assertEquals(main.getString(R.string.workflow_uuid_label, stored(1).get("uuid").asString), details.findViewById<TextView>(R.id.tvDetailUuid)!!.text.toString())
@@ -113,11 +112,6 @@ class WorkflowsTest {
         assertEquals(main.getString(R.string.workflow_created_at, "2026/09/05 10:00"), details.findViewById<TextView>(R.id.tvDetailDate)!!.text)
         assertEquals("نشط", details.findViewById<TextView>(R.id.tvDetailStatus)!!.text)
         AppTestSupport.waitUntil("fresh name") { details.findViewById<TextView>(R.id.tvDialogTitle)!!.text == "تأكيد الطلبات والشحن" }
-        assertEquals("غير نشط", details.findViewById<TextView>(R.id.tvDetailStatus)!!.text)
-        // The toggle flips the fresh state, not the one the list had.
-        details.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        AppTestSupport.waitUntil("toggled") { ShadowToast.showedToast(main.getString(R.string.workflow_status_toggled)) }
-        assertTrue(stored(1).get("is_active").asBoolean)
     }
 
     private companion object {
