@@ -40,7 +40,6 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
-import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -186,9 +185,8 @@ class ChatActivity : AppCompatActivity(), WebSocketChatManager.ChatMessageListen
                 val response = ApiClient.getApiService(applicationContext).getChatMessages(chatId)
                 val body = response.body()
                 if (response.isSuccessful && body != null) {
-                    val fetchedMessages = Ref.ObjectRef<List<ChatMessage>>()
                     // Oldest first, so the newest ends up at the bottom.
-                    fetchedMessages.element = parseMessageDtos(body)
+                    val fetchedMessages = parseMessageDtos(body)
                         .sortedBy { it.sentAt ?: it.createdAt ?: "" }
                         .map { toChatMessage(it) }
                     withContext(Dispatchers.Main) {
