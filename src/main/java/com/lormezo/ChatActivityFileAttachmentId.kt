@@ -4,7 +4,6 @@ internal fun ChatActivity.replaceFileAttachmentId(serverMsgId: String, tempId: S
     // Only the first tempId match is replaced; no match does nothing.
     val idx = messageList.indexOfFirst { it.id == tempId }
     if (idx != -1) {
-        val updated = messageList[idx].copy(id = serverMsgId)
-        messageList[idx] = updated
+        messageList[idx] = messageList[idx].copy(id = serverMsgId)
     }
 }

@@ -74,10 +74,9 @@ class ChatListAdapter(
         // Does nothing when the id is absent or the count is already zero. With duplicate ids only
         // the first match changes.
         if (chatIndex != -1 && chats[chatIndex].unreadCount > 0) {
-            val updatedChats = chats.toMutableList().apply {
+            chats = chats.toMutableList().apply {
                 this[chatIndex] = this[chatIndex].copy(unreadCount = 0)
             }
-            chats = updatedChats
             notifyItemChanged(chatIndex)
         }
     }
@@ -86,10 +85,9 @@ class ChatListAdapter(
     fun updateLastMessage(chatId: String, lastMessage: String, time: String) {
         val chatIndex = chats.indexOfFirst { it.id == chatId }
         if (chatIndex != -1) {
-            val updatedChats = chats.toMutableList().apply {
+            chats = chats.toMutableList().apply {
                 this[chatIndex] = this[chatIndex].copy(lastMessage = lastMessage, time = time)
             }
-            chats = updatedChats
             notifyItemChanged(chatIndex)
         }
     }

@@ -163,8 +163,7 @@ class ChatsFragment : Fragment(), WebSocketChatManager.ChatMessageListener {
                 val response = ApiClient.getApiService(appCtx).getChats()
                 Log.d(TAG, "getChats Response Code: ${response.code()}")
                 if (response.isSuccessful && response.body() != null) {
-                    val body = response.body()!!
-                    val rawList = parseChatDtoList(body)
+                    val rawList = parseChatDtoList(response.body()!!)
                     Log.d(TAG, "Parsed ${rawList.size} chats from API on IO thread")
                     
                     // Online means status "open" or isActive exactly true; a null isActive counts
@@ -324,15 +323,8 @@ class ChatsFragment : Fragment(), WebSocketChatManager.ChatMessageListener {
             withContext(Dispatchers.Main) {
                 // If the dialog was dismissed before the check returned, nothing is updated.
                 if (dialog.isShowing) {
-                    val updatedSkip = if (isSkipped) "حذف من أرقام التخطي (Skip ID)" else "إضافة إلى أرقام التخطي (Skip ID)"
-                    options[2] = updatedSkip
-                    val listView = dialog.listView
-                    if (listView != null) {
-                        val adapter = listView.adapter
-                        if (adapter is android.widget.ArrayAdapter<*>) {
-                            adapter.notifyDataSetChanged()
-                        }
-                    }
+                    options[2] = if (isSkipped) "حذف من أرقام التخطي (Skip ID)" else "إضافة إلى أرقام التخطي (Skip ID)"
+                    (dialog.listView?.adapter as? android.widget.ArrayAdapter<*>)?.notifyDataSetChanged()
                 }
             }
         }

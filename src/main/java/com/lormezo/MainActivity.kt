@@ -63,8 +63,7 @@ class MainActivity : BaseActivity(), WebSocketNotificationManager.NotificationRe
         super.onNewIntent(intent)
         // Replaces the stored intent so later calls to getIntent see these extras.
         setIntent(intent)
-        val navTargetId = intent?.getIntExtra(EXTRA_NAV_TARGET, R.id.nav_chats) ?: R.id.nav_chats
-        navigateToNavTarget(navTargetId)
+        navigateToNavTarget(intent.getIntExtra(EXTRA_NAV_TARGET, R.id.nav_chats))
     }
 
     /**

@@ -51,8 +51,7 @@ class MessageChargeRequestDetailsDialogFragment : DialogFragment() {
         // populated.
         bindDetails()
 
-        val dialog = builder.create()
-        return dialog
+        return builder.create()
     }
 
     private fun bindDetails() {
@@ -85,8 +84,7 @@ class MessageChargeRequestDetailsDialogFragment : DialogFragment() {
         binding.tvDetailStatus.text = req.formattedStatus
         // Status is matched case-insensitively. A null or unknown status falls back to the accent
         // colour.
-        val statusLower = req.status?.lowercase()
-        val statusColorRes = when (statusLower) {
+        val statusColorRes = when (req.status?.lowercase()) {
             "approved" -> R.color.whatsapp_blue_tick
             "rejected" -> R.color.red_badge
             else -> R.color.whatsapp_accent

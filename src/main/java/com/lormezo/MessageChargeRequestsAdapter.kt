@@ -49,8 +49,7 @@ class MessageChargeRequestsAdapter(
         holder.binding.tvStatus.text = dto.formattedStatus
         
         // Same status-to-colour mapping as the details dialog. Change both together.
-        val statusLower = dto.status?.lowercase()
-        val statusColorRes = when (statusLower) {
+        val statusColorRes = when (dto.status?.lowercase()) {
             "approved" -> R.color.whatsapp_blue_tick
             "rejected" -> R.color.red_badge
             else -> R.color.whatsapp_accent

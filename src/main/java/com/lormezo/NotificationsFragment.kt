@@ -104,8 +104,7 @@ class NotificationsFragment : Fragment() {
                 Log.d(TAG, "getNotifications Response Code: ${response.code()}")
 
                 if (response.isSuccessful && response.body() != null) {
-                    val jsonElement = response.body()!!
-                    val dtoList = parseNotificationDtoList(jsonElement)
+                    val dtoList = parseNotificationDtoList(response.body()!!)
                     Log.d(TAG, "Parsed ${dtoList.size} notifications from API")
 
                     notifications = dtoList.map { dto ->

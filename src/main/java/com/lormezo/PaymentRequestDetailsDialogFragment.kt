@@ -64,8 +64,7 @@ class PaymentRequestDetailsDialogFragment : DialogFragment() {
         binding.tvDetailAccountName.text = "اسم الحساب: ${request.accountName ?: "غير محدد"}"
         binding.tvDetailAmount.text = "المبلغ: $${request.amount ?: "0.00"}"
 
-        val formattedStatus = request.getFormattedStatus()
-        binding.tvDetailStatus.text = formattedStatus
+        binding.tvDetailStatus.text = request.getFormattedStatus()
         val statusColorRes = when (request.status?.lowercase()) {
             "approved" -> R.color.whatsapp_blue_tick
             "rejected" -> R.color.red_badge

@@ -406,7 +406,7 @@ class PlanFragment : Fragment() {
             }
         } catch (e: Exception) {
             // Falls back to the raw text if any step throws.
-            rawDate ?: ""
+            rawDate
         }
     }
 

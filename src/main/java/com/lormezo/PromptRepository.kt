@@ -46,8 +46,7 @@ class PromptRepository(private val context: Context) {
             // A failed response, an empty body or any exception other than cancellation returns
             // the cached list, so callers cannot tell fresh data from cached data.
             if (response.isSuccessful && response.body() != null) {
-                val data = response.body()!!
-                val promptDtos = parsePromptDtoList(data)
+                val promptDtos = parsePromptDtoList(response.body()!!)
                 val prompts = promptDtos.map { dto ->
                     Prompt(
                         id = dto.id ?: UUID.randomUUID().toString(),

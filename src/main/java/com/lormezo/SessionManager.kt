@@ -43,9 +43,7 @@ class SessionManager(context: Context) {
     }
 
     fun clearSession() {
-        val editor = prefs.edit()
         // Removes every key, so isLoggedIn() turns false and the token is gone too.
-        editor.clear()
-        editor.apply()
+        prefs.edit().clear().apply()
     }
 }

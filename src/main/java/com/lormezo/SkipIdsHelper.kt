@@ -51,10 +51,8 @@ object SkipIdsHelper {
             val response = apiService.getSkipPhoneNumbers(normalizedNoPlus)
 
             if (response.isSuccessful && response.body() != null) {
-                val jsonResponse = response.body()!!
-                
                 // Parse response to check if our phone number is in the list
-                val phoneNumbers = parsePhoneNumberList(jsonResponse)
+                val phoneNumbers = parsePhoneNumberList(response.body()!!)
                 
                 // Check if the normalized phone number matches any in the list
                 return phoneNumbers.any { item ->

@@ -248,12 +248,11 @@ class WebSocketNotificationManager private constructor(context: Context) {
                             // asInt throws on a non-numeric chat_id. The catch below then keeps
                             // the default MainActivity intent.
                             val chatId = chatIdJsonEl.asInt
-                            val chatIntent = Intent(appContext, ChatActivity::class.java).apply {
+                            // Override the intent to open ChatActivity directly
+                            intent = Intent(appContext, ChatActivity::class.java).apply {
                                 addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
                                 putExtra("extra_chat_id", chatId)
                             }
-                            // Override the intent to open ChatActivity directly
-                            intent = chatIntent
                         }
                     }
                 }

@@ -315,8 +315,7 @@ class WorkflowsFragment : Fragment() {
                     val response = apiService.getWorkflowByUuid(uuid)
                     val body = response.body()
                     if (response.isSuccessful && body != null) {
-                        val gson = Gson()
-                        val freshDto = gson.fromJson(body, WorkflowDto::class.java)
+                        val freshDto = Gson().fromJson(body, WorkflowDto::class.java)
                         if (freshDto != null) {
                             withContext(Dispatchers.Main) {
                                 dialogBinding.tvDialogTitle.text = freshDto.workflowName
@@ -327,9 +326,8 @@ class WorkflowsFragment : Fragment() {
                                     dialogBinding.tvDetailDescription.visibility = View.VISIBLE
                                 }
                                 dialogBinding.tvDetailStatus.text = freshDto.formattedStatus
-                                val freshActive = freshDto.isWorkflowActive
-                                isActive = freshActive
-                                if (freshActive) {
+                                isActive = freshDto.isWorkflowActive
+                                if (isActive) {
                                     dialogBinding.tvDetailStatus.setBackgroundResource(R.drawable.bg_unread_badge)
                                 } else {
                                     dialogBinding.tvDetailStatus.setBackgroundColor(Color.parseColor("#757575"))
