@@ -83,8 +83,8 @@ class AboutUsActivity : AppCompatActivity() {
 
     private fun fetchContactInfo() {
         // Loading state: spinner shown and content hidden until a response or error arrives.
-        progressBar.visibility = android.view.View.VISIBLE
-        contentLayout.visibility = android.view.View.GONE
+        progressBar.visibility = View.VISIBLE
+        contentLayout.visibility = View.GONE
 
         // Runs the request off the main thread; lifecycleScope cancels it when the activity is
         // destroyed, so no view is touched afterwards.
@@ -96,20 +96,20 @@ class AboutUsActivity : AppCompatActivity() {
                 // Views may only be changed on the main thread, so all UI work below switches back
                 // here.
                 withContext(Dispatchers.Main) {
-                    progressBar.visibility = android.view.View.GONE
+                    progressBar.visibility = View.GONE
                     if (response.isSuccessful) {
                         val contactInfo = response.body()
                         // A successful response with an empty body hides the spinner but leaves
                         // the content hidden and shows no message.
                         if (contactInfo != null) {
-                            contentLayout.visibility = android.view.View.VISIBLE
+                            contentLayout.visibility = View.VISIBLE
 
                             // Email
                             if (!contactInfo.email.isNullOrBlank()) {
                                 // Rows are only ever made visible here, never hidden, so a blank
                                 // or null field leaves the row as the layout defines it.
-                                layoutEmail.visibility = android.view.View.VISIBLE
-                                divEmail.visibility = android.view.View.VISIBLE
+                                layoutEmail.visibility = View.VISIBLE
+                                divEmail.visibility = View.VISIBLE
                                 tvEmail.text = contactInfo.email
                                 layoutEmail.setOnClickListener {
                                     val intent = Intent(Intent.ACTION_SENDTO).apply {
@@ -124,8 +124,8 @@ class AboutUsActivity : AppCompatActivity() {
 
                             // Website
                             if (!contactInfo.website.isNullOrBlank()) {
-                                layoutWebsite.visibility = android.view.View.VISIBLE
-                                divWebsite.visibility = android.view.View.VISIBLE
+                                layoutWebsite.visibility = View.VISIBLE
+                                divWebsite.visibility = View.VISIBLE
                                 tvWebsite.text = contactInfo.website
                                 layoutWebsite.setOnClickListener {
                                     var web = contactInfo.website
@@ -138,8 +138,8 @@ class AboutUsActivity : AppCompatActivity() {
 
                             // WhatsApp
                             if (!contactInfo.whatsapp.isNullOrBlank()) {
-                                layoutWhatsapp.visibility = android.view.View.VISIBLE
-                                divWhatsapp.visibility = android.view.View.VISIBLE
+                                layoutWhatsapp.visibility = View.VISIBLE
+                                divWhatsapp.visibility = View.VISIBLE
                                 tvWhatsapp.text = contactInfo.whatsapp
                                 layoutWhatsapp.setOnClickListener {
                                     // The number is inserted into the query string verbatim, so
@@ -151,8 +151,8 @@ class AboutUsActivity : AppCompatActivity() {
 
                             // Facebook
                             if (!contactInfo.facebook.isNullOrBlank()) {
-                                layoutFacebook.visibility = android.view.View.VISIBLE
-                                divFacebook.visibility = android.view.View.VISIBLE
+                                layoutFacebook.visibility = View.VISIBLE
+                                divFacebook.visibility = View.VISIBLE
                                 tvFacebook.text = contactInfo.facebook
                                 layoutFacebook.setOnClickListener {
                                     var fb = contactInfo.facebook
@@ -167,7 +167,7 @@ class AboutUsActivity : AppCompatActivity() {
                             // Instagram
                             if (!contactInfo.instagram.isNullOrBlank()) {
                                 // Instagram has no divider, unlike the other rows.
-                                layoutInstagram.visibility = android.view.View.VISIBLE
+                                layoutInstagram.visibility = View.VISIBLE
                                 tvInstagram.text = contactInfo.instagram
                                 layoutInstagram.setOnClickListener {
                                     var insta = contactInfo.instagram
@@ -185,7 +185,7 @@ class AboutUsActivity : AppCompatActivity() {
                 }
             } catch (e: Exception) {
                 withContext(Dispatchers.Main) {
-                    progressBar.visibility = android.view.View.GONE
+                    progressBar.visibility = View.GONE
                     Toast.makeText(this@AboutUsActivity, "خطأ في الاتصال", Toast.LENGTH_SHORT).show()
                 }
             }

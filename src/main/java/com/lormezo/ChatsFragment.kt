@@ -224,7 +224,7 @@ class ChatsFragment : Fragment(), WebSocketChatManager.ChatMessageListener {
     /**
      * Extract cached chats
      */
-    private fun getCachedChatItems(context: android.content.Context): List<ChatItem> {
+    private fun getCachedChatItems(context: Context): List<ChatItem> {
         return try {
             val prefs = context.getSharedPreferences(PREF_CACHE, Context.MODE_PRIVATE)
             // A missing key gives an empty list, and corrupt JSON also ends as an empty list
@@ -240,7 +240,7 @@ class ChatsFragment : Fragment(), WebSocketChatManager.ChatMessageListener {
     /**
      * Save loaded chats to cache
      */
-    private fun saveChatItemsToCache(context: android.content.Context, items: List<ChatItem>) {
+    private fun saveChatItemsToCache(context: Context, items: List<ChatItem>) {
         try {
             val jsonString = Gson().toJson(items)
             val prefs = context.getSharedPreferences(PREF_CACHE, Context.MODE_PRIVATE)

@@ -123,7 +123,7 @@ class PromptRepository(private val context: Context) {
                 }
             }
         } catch (e: Exception) {
-            android.util.Log.e("PromptRepository", "Error parsing prompts: ${e.message}")
+            Log.e("PromptRepository", "Error parsing prompts: ${e.message}")
         }
         return list
     }
@@ -182,7 +182,7 @@ class PromptRepository(private val context: Context) {
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
-            android.util.Log.e("PromptRepository", "Error adding prompt: ${e.message}")
+            Log.e("PromptRepository", "Error adding prompt: ${e.message}")
         }
         // Fall back to storing the prompt locally; the next fetch sends it
         val current = getAllPrompts()
@@ -233,7 +233,7 @@ class PromptRepository(private val context: Context) {
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
-            android.util.Log.e("PromptRepository", "Error updating prompt: ${e.message}")
+            Log.e("PromptRepository", "Error updating prompt: ${e.message}")
         }
         // Fall back to updating the cached copy; the next fetch sends it
         val prompts = getAllPrompts()

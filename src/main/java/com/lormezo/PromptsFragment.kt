@@ -171,7 +171,7 @@ class PromptsFragment : Fragment() {
         dialogBinding.tvShowPromptContent.text = prompt.content
         dialogBinding.tvShowPromptDate.text = prompt.getFormattedDate()
 
-        androidx.appcompat.app.AlertDialog.Builder(requireContext())
+        AlertDialog.Builder(requireContext())
             .setView(dialogBinding.root)
             .setPositiveButton(R.string.edit) { d, _ ->
                 d.dismiss()

@@ -189,7 +189,7 @@ fun parseTopicDtos(jsonElement: JsonElement?): List<TopicDto> {
             else -> emptyList()
         }
     } catch (e: Exception) {
-        android.util.Log.e("TopicDtoParser", "Error parsing topics: ${e.message}")
+        Log.e("TopicDtoParser", "Error parsing topics: ${e.message}")
         emptyList()
     }
 }
@@ -269,7 +269,7 @@ fun parsePaymentRequests(jsonElement: JsonElement?): List<PaymentRequestDto> {
             else -> emptyList()
         }
     } catch (e: Exception) {
-        android.util.Log.e("PaymentRequestParser", "Error parsing payment requests: ${e.message}")
+        Log.e("PaymentRequestParser", "Error parsing payment requests: ${e.message}")
         emptyList()
     }
 }
@@ -306,7 +306,7 @@ fun parsePlans(jsonElement: JsonElement?): List<PlanDetailDto> {
             else -> emptyList()
         }
     } catch (e: Exception) {
-        android.util.Log.e("PlansParser", "Error parsing plans: ${e.message}")
+        Log.e("PlansParser", "Error parsing plans: ${e.message}")
         emptyList()
     }
 }
@@ -342,7 +342,7 @@ fun parseMessageChargeRequests(jsonElement: JsonElement?): List<MessageChargeReq
             else -> emptyList()
         }
     } catch (e: Exception) {
-        android.util.Log.e("MessageChargeReqParser", "Error parsing message charge requests: ${e.message}")
+        Log.e("MessageChargeReqParser", "Error parsing message charge requests: ${e.message}")
         emptyList()
     }
 }
@@ -378,7 +378,7 @@ fun parsePaymentAccounts(jsonElement: JsonElement?): List<PaymentAccountDto> {
             else -> emptyList()
         }
     } catch (e: Exception) {
-        android.util.Log.e("PaymentAccountsParser", "Error parsing payment accounts: ${e.message}")
+        Log.e("PaymentAccountsParser", "Error parsing payment accounts: ${e.message}")
         emptyList()
     }
 }
