@@ -64,15 +64,15 @@ class ChatsFragment : Fragment(), WebSocketChatManager.ChatMessageListener {
                     val obj = jsonElement.asJsonObject
                     // The first key holding an array wins, in the order results, data, chats. Any
                     // other shape yields an empty list.
-                    val arrayName = when {
+                    val chatsArray = when {
                         obj.has("results") && obj.get("results").isJsonArray -> obj.getAsJsonArray("results")
                         obj.has("data") && obj.get("data").isJsonArray -> obj.getAsJsonArray("data")
                         obj.has("chats") && obj.get("chats").isJsonArray -> obj.getAsJsonArray("chats")
                         else -> null
                     }
                 
-                    if (arrayName != null) {
-                        for (element in arrayName) {
+                    if (chatsArray != null) {
+                        for (element in chatsArray) {
                             try {
                                 val chat = gson.fromJson(element, com.lormezo.api.ChatDto::class.java)
                                 if (chat != null) chatList.add(chat)

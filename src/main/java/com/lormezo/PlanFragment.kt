@@ -392,15 +392,15 @@ class PlanFragment : Fragment() {
         return try {
             // Simply parse YYYY-MM-DDTHH:mm:ss formats or just show standard dates
             if (rawDate.contains("T")) {
-                val parts = rawDate.substringBefore("T")
-                if (parts.contains("-")) {
-                    val dateParts = parts.split("-")
+                val datePart = rawDate.substringBefore("T")
+                if (datePart.contains("-")) {
+                    val dateParts = datePart.split("-")
                     if (dateParts.size == 3) {
                         // Return DD/MM/YYYY
                         return "${dateParts[2]}/${dateParts[1]}/${dateParts[0]}"
                     }
                 }
-                parts
+                datePart
             } else {
                 rawDate
             }

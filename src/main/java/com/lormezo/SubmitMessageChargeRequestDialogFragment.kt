@@ -73,8 +73,8 @@ class SubmitMessageChargeRequestDialogFragment : DialogFragment() {
         }
         
         binding.btnViewPaymentAccounts.setOnClickListener {
-            val bottomSheet = PaymentAccountsDialogFragment.newInstance()
-            bottomSheet.show(parentFragmentManager, "PaymentAccountsDialog")
+            val accountsDialog = PaymentAccountsDialogFragment.newInstance()
+            accountsDialog.show(parentFragmentManager, "PaymentAccountsDialog")
         }
     }
     
