@@ -233,7 +233,7 @@ class WebSocketNotificationManager private constructor(context: Context) {
         // with chat_id replaces this with ChatActivity.
         var intent = Intent(appContext, MainActivity::class.java).apply {
             addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
-            putExtra("extra_nav_target", R.id.nav_notifications)
+            putExtra(MainActivity.EXTRA_NAV_TARGET, R.id.nav_notifications)
         }
 
         // Route directly to the chat if data contains a specific chat_id
